@@ -1,0 +1,8 @@
+package com.syvavan.vlive.contract;
+
+public interface RetryListener {
+    /**
+     * Has a single method, so a lambda can implement it.
+     */
+    void onRetry();
+}
