@@ -2,6 +2,9 @@ package com.mirono.loglib.log;
 
 import android.content.Context;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +80,7 @@ public class LogFileUtil {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					org.apache.commons.net.ftp.b ftpClient = new org.apache.commons.net.ftp.b();
+					FTPClient ftpClient = new FTPClient();
 					int tryTime = 0;
 					boolean connected = false;
 					int reply;
@@ -85,10 +88,10 @@ public class LogFileUtil {
 						// At most three tries, with tryTime from 0 to 2. An exception inside the
 						// loop ends the whole upload through the catch instead of retrying.
 						while (tryTime < 3) {
-							ftpClient.a(ftpServer, port);
-							reply = ftpClient.k();
-							if (!org.apache.commons.net.ftp.e.b(reply)) {
-								ftpClient.b();
+							ftpClient.connect(ftpServer, port);
+							reply = ftpClient.getReplyCode();
+							if (!FTPReply.isPositiveCompletion(reply)) {
+								ftpClient.disconnect();
 								Logger.logTagged(TAG, "run(LogerFileUtil.java:145)"
 										+ "--Error-->>" + "connect ftpserver failed "
 										+ tryTime);
@@ -106,17 +109,17 @@ public class LogFileUtil {
 							return;
 						}
 
-						ftpClient.d(user, password);
-						reply = ftpClient.k();
-						if (!org.apache.commons.net.ftp.e.b(reply)) {
-							ftpClient.b();
+						ftpClient.login(user, password);
+						reply = ftpClient.getReplyCode();
+						if (!FTPReply.isPositiveCompletion(reply)) {
+							ftpClient.disconnect();
 							Logger.logTagged(TAG,
 									"run(LogerFileUtil.java:141)" + "--Error-->>"
 											+ "login ftpserver failed and return");
 							return;
 						}
-						ftpClient.v();
-						ftpClient.h("/");
+						ftpClient.enterLocalPassiveMode();
+						ftpClient.changeWorkingDirectory("/");
 
 						File[] logs = logDir.listFiles();
 						for (File log : logs) {
@@ -127,7 +130,7 @@ public class LogFileUtil {
 							BufferedInputStream localFile = new BufferedInputStream(
 									new FileInputStream(log));
 
-							boolean uploadResult = ftpClient.a(log.getName(), localFile);
+							boolean uploadResult = ftpClient.storeFile(log.getName(), localFile);
 							Logger.logTagged(TAG, "ftpUploadFile run(LogerFileUtil.java:147)"
 									+ "--Info-->>" + "upload-" + uploadResult);
 
@@ -142,7 +145,7 @@ public class LogFileUtil {
 							}
 						}
 
-						ftpClient.u();
+						ftpClient.logout();
 					} catch (IOException e) {
 						e.printStackTrace();
 						Logger.logTagged(TAG,
@@ -150,9 +153,9 @@ public class LogFileUtil {
 										+ e.toString());
 					} finally {
 						// Runs on every exit path, including the early returns above.
-						if (ftpClient.c()) {
+						if (ftpClient.isConnected()) {
 							try {
-								ftpClient.b();
+								ftpClient.disconnect();
 							} catch (IOException ioe) {
 							}
 						}

@@ -13,16 +13,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton that fetches log settings, runs timed capture rounds through LogMain and uploads files
- * through LogUploader. init must run first; until then the guarded methods only log and return.
+ * Singleton that fetches log settings, runs timed capture rounds through LogCollector and uploads files
+ * through LogFileUtil. init must run first; until then the guarded methods only log and return.
  */
 public class LogManager {
 
     private boolean uploadEnabled = true;
     private boolean logEnabled = true;
     private static String TAG = "LogerManager";
-    private LogMain logMain;
-    private LogUploader uploader;
+    private LogCollector logMain;
+    private LogFileUtil uploader;
     private Context context;
     private Timer timer;
     private LogService logService;
@@ -43,9 +43,9 @@ public class LogManager {
      */
     public void init(Context context,String logonPort,String showlogport) {
         this.context = context;
-        LogMain.getInstance().init(context);
+        LogCollector.getInstance().init(context);
         // 创建其它组件
-        uploader = new LogUploader(context);
+        uploader = new LogFileUtil(context);
         proxyAuth = new ProxyAuthUtil();
         proxyAuth.setPorts(logonPort,showlogport);
         config = new AssetPropertiesReader(context, "voolelog.properties");
@@ -199,8 +199,8 @@ public class LogManager {
                         proxyAuth.openProxyLog();
                     }
 
-                    LogMain.getInstance().setDeviceId(mac);
-                    LogMain.getInstance().setFilter(apkfilter);
+                    LogCollector.getInstance().setDeviceId(mac);
+                    LogCollector.getInstance().setFilter(apkfilter);
 
                     // Files already on disk are uploaded at once; the timer then captures and
                     // uploads each round.
@@ -258,8 +258,8 @@ public class LogManager {
                     } else {
 
 
-                        LogMain.getInstance().startGetLog2(interval,
-                                new LogMain.OnLogFinishedListener() {
+                        LogCollector.getInstance().startGetLog2(interval,
+                                new LogCollector.OnLogFinishedListener() {
                                     @Override
                                     public void onFinished() {
                                         // Each finished round uploads with the settings fixed when

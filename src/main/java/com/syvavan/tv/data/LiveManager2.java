@@ -38,7 +38,7 @@ import com.syvavan.tv.model.bean.UrlBaseInfo;
 import com.syvavan.tv.netUtils.ApiCallback;
 import com.syvavan.tv.netUtils.ApiException;
 import com.edge.pcdn.PcdnManager;
-import com.mirono.loglib.log.e;
+import com.mirono.loglib.log.LogManager;
 
 import java.util.HashMap;
 
@@ -91,8 +91,8 @@ public class LiveManager2 {
     public void init(Context context) {
         this.context = context;
         ApiClient.getInstance().init(context);
-        e.a().a(this.context, "5656", "18080");
-        e.a().c();
+        LogManager.getInstance().init(this.context, "5656", "18080");
+        LogManager.getInstance().startLogService();
     }
 
     public void login(OnLiveAuthListener listener) {
@@ -697,6 +697,10 @@ public class LiveManager2 {
 
     public void reportEvent(String content) {
         ReportManager.getInstance().doErrorReport(TextUtils.isEmpty(baseUrls.get("baseinfUrl")) ? "" : baseUrls.get("baseinfUrl"), token, uid, content);
+    }
+
+    public String getMacAddress() {
+        return DeviceInfo.getMacAddress(context);
     }
 
     public String getDeviceId() {

@@ -3,7 +3,7 @@ package com.syvavan.tv.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.syvavan.tv.config.AppConfig;
+import com.syvavan.vlive.model.config.AppConfig;
 import com.syvavan.tv.model.ApiClient;
 import com.syvavan.tv.model.bean.BaseData;
 import com.syvavan.tv.model.bean.ReportInfo;

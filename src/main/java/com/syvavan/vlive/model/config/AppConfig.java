@@ -6,6 +6,20 @@ public class AppConfig {
 
     private String liveDirectory;
     /**
+     * The app's settings. The API entrance is the stand-in server on this machine.
+     */
+    private String entranceUrl = "http://127.0.0.1:18090/";
+    private String channelId = "1001";
+    private String appId = "2001";
+    private String appVersion = "1";
+    private String versionName = "1.0.0";
+    private String cdnType = "ali";
+    private String platform = "android";
+    private String deviceType = "tv";
+    private String serviceQq = "800012345";
+    private String serviceWechat = "syvavan_tv";
+    private String servicePhone = "400-000-0000";
+    /**
      * Eager singleton created on class load, so getInstance never returns null.
      */
     private static AppConfig instance = new AppConfig();
@@ -36,5 +50,49 @@ public class AppConfig {
     public String getBootUrl() {
         // Returns an empty string until setBootUrl is called.
         return Preferences.getInstance().getString("bootUrl", "");
+    }
+
+    public String getEntranceUrl() {
+        return entranceUrl;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getCdnType() {
+        return cdnType;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public String getServiceQq() {
+        return serviceQq;
+    }
+
+    public String getServiceWechat() {
+        return serviceWechat;
+    }
+
+    public String getServicePhone() {
+        return servicePhone;
     }
 }
