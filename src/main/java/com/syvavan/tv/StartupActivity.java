@@ -28,14 +28,14 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.syvavan.tv.base.BaseActivity;
 import com.syvavan.tv.config.TvConfig;
+import com.syvavan.tv.data.LiveManager2;
 import com.syvavan.tv.dialog.UpdateChecker;
-import com.syvavan.tv.util.LogUtil;
+import com.syvavan.tv.utils.LogUtil;
 import com.syvavan.tv.model.bean.AccountInfo;
 import com.syvavan.tv.model.bean.BootAuthEnticationInfo;
 import com.syvavan.tv.model.bean.PosterInfo;
-import com.syvavan.vlive.base.AppConfig;
 import com.syvavan.vlive.base.VLService;
-import com.syvavan.vlive.model.config.PosterConfig;
+import com.syvavan.vlive.model.config.AppConfig;
 import com.syvavan.vlive.model.entity.ChannelListResponse;
 import com.syvavan.vlive.model.entity.ChannelParser;
 import com.syvavan.vlive.model.message.ErrorMessageManager;
@@ -127,7 +127,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
             // affects a later onCreate, not this one.
             case 5://启动海报获取成功
                 if (bootPoster != null && bootPoster.getPic_url().size() > 0) {
-                    PosterConfig.getInstance().setBootUrl(bootPoster.getPic_url().get(0));
+                    AppConfig.getInstance().setBootUrl(bootPoster.getPic_url().get(0));
                 }
                 break;
             case 7://隐藏启动图
@@ -165,8 +165,8 @@ public class StartupActivity extends BaseActivity implements Runnable {
      * no saved URL, the start image from initStartImage stays.
      */
     private void showPosterView() {
-        if(!TextUtils.isEmpty(PosterConfig.getInstance().getBootUrl())) {
-            Glide.with(this).load(PosterConfig.getInstance().getBootUrl() + "/" + LiveManager.getInstance().getMacAddress()).asBitmap().into(new SimpleTarget() {
+        if(!TextUtils.isEmpty(AppConfig.getInstance().getBootUrl())) {
+            Glide.with(this).load(AppConfig.getInstance().getBootUrl() + "/" + LiveManager2.getInstance().getMacAddress()).asBitmap().into(new SimpleTarget() {
 
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -228,8 +228,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
     }
 
     private void initLiveSdk(){
-        LiveManager.getInstance().init(this, AppConfig.getInstance().getAppKey(),
-                AppConfig.getInstance().getAppSecret());
+        LiveManager2.getInstance().init(this);
         TvConfig.getInstance().setCdnType(AppConfig.getInstance().getCdnType());
         TvConfig.getInstance().setPlatform(AppConfig.getInstance().getPlatform());
         TvConfig.getInstance().setDeviceType(AppConfig.getInstance().getDeviceType());
@@ -330,7 +329,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
             exitDialog.getDefaultButton().setTextColor(getResources().getColor(R.color.color_333333));
         }
         if (!TextUtils.isEmpty(url)) {
-            String urlWithMac = url + "/" + LiveManager.getInstance().getMacAddress();
+            String urlWithMac = url + "/" + LiveManager2.getInstance().getMacAddress();
             Logger.debug("StartupActivity---showExitDialog-->url->" + urlWithMac);
             if(getChannelName().equalsIgnoreCase("zbc")){
                 Glide.with(this).load(urlWithMac).centerCrop().error(R.drawable.exit_default_zbc).into(exitImage);
@@ -372,7 +371,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
      * Result code 1 means success; any other code is shown to the user as an error code.
      */
     private void startAuth() {
-            LiveManager.getInstance().doAuth(new OnLiveAuthListener() {
+            LiveManager2.getInstance().login(new OnLiveAuthListener() {
                 @Override
                 public void onResultCode(int code) {
                     Logger.debug("StartupActivity--->code :" + code);
@@ -408,7 +407,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
     }
 
     private void requestChannels() {
-            LiveManager.getInstance().getChannels(new OnLiveChannelsListener() {
+            LiveManager2.getInstance().getChannels(new OnLiveChannelsListener() {
                 @Override
                 public void onChannelsResult(int code, String result) {
                     // Code 2 means success. The data is used only when the response code is "0"
@@ -417,7 +416,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
                         channelInfo = ChannelParser.getInstance().parseCategories(result);
                         // A null parse result sends no message and shows no error.
                         if (channelInfo != null) {
-                            if ("0".equals(channelInfo.getCode()) && channelInfo.getCategories().size() > 0 && channelInfo.getCategories().get(0).getChannels().size() > 0) {
+                            if ("0".equals(channelInfo.getMessage()) && channelInfo.getCategories().size() > 0 && channelInfo.getCategories().get(0).getChannels().size() > 0) {
                                 // Channel data must reach the player on the UI thread. Message 11
                                 // then schedules playback.
                                 runOnUiThread(new Runnable() {
@@ -442,7 +441,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
     }
 
     private void requestBootPoster(String type, String level) {
-        LiveManager.getInstance().getPoster(type, level, new PosterListener() {
+        LiveManager2.getInstance().getPoster(type, level, new PosterListener() {
             @Override
             public void onResult(int code, String result) {
                 Logger.debug("StartupActivity--->getBootPoster--->status:" + code);
@@ -464,7 +463,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
      */
     private void requestExitPoster(String type, String level) {
         showExitDialog("");
-        LiveManager.getInstance().getPoster(type, level, new PosterListener() {
+        LiveManager2.getInstance().getPoster(type, level, new PosterListener() {
             @Override
             public void onResult(int code, String result) {
                 Logger.debug("StartupActivity--->getBootPoster--->status:" + code);
@@ -475,7 +474,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
                             && !TextUtils.isEmpty(exitPoster.getPic_url().get(0))) {
                         // Same URL form as the boot poster: the first pic_url, "/", then the MAC
                         // address.
-                        String exitUrl = exitPoster.getPic_url().get(0) + "/" + LiveManager.getInstance().getMacAddress();
+                        String exitUrl = exitPoster.getPic_url().get(0) + "/" + LiveManager2.getInstance().getMacAddress();
                         Logger.debug("StartupActivity---showExitDialog-->url->" + exitUrl);
                         if (getChannelName().equalsIgnoreCase("zbc")) {
                             Glide.with(getApplicationContext()).load(exitUrl).centerCrop().error(R.drawable.exit_default_zbc).into(exitImage);
@@ -577,7 +576,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
             XYLiveSDK.release();
         }
         stopLiveService();
-        LiveManager.getInstance().liveRelease();
+        LiveManager2.getInstance().releaseResource();
         PcdnManager.stop("live");
         handler.sendEmptyMessageDelayed(15, 500);
     }
@@ -617,7 +616,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
         // Auth runs only with a network and a non-empty MAC. Otherwise authPending stays true and
         // the network listener starts auth once connected.
         retryCount = 0;
-        String mac = LiveManager.getInstance().getMacAddress();
+        String mac = LiveManager2.getInstance().getMacAddress();
         if (isNetworkAvailable() && !TextUtils.isEmpty(mac)) {
             authPending = false;
             startAuth();
@@ -651,7 +650,7 @@ public class StartupActivity extends BaseActivity implements Runnable {
 
     private void showNoticeDialog(Context context) {
         ErrorDialog.ErrorDialogBuilder builder = new ErrorDialog.ErrorDialogBuilder(context);
-        noticeDialog = builder.setMessage(ErrorMessageManager.getInstance().getMessage("3015")).create();
+        noticeDialog = builder.setMessage(ErrorMessageManager.getInstance().getMessage("3015")).build();
         noticeDialog.show();
         // Any key dismisses the notice. Returning false leaves the key unconsumed.
         noticeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
