@@ -117,7 +117,7 @@ public class LogManager {
                     Logger.logTagged(TAG, "isFailed(LogerManager.java:133)--Error-->>解析日志接口错误 "
                             + errorCode);
                     // A failed settings request tears down the registered service instance, if
-                    // any, but leaves a running timer alone.
+                    // any; its onDestroy also stops a running timer.
                     if(logService != null){
                         logService.onDestroy();
                     }
@@ -323,6 +323,7 @@ public class LogManager {
                     stopLogService();
                     Intent intent = new Intent(context, LogService.class);
                     context.startService(intent);
+                    serviceRunning = true;
 
                 }else {
                     Logger.log("LogService is start");

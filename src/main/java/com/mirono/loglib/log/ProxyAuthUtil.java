@@ -73,7 +73,7 @@ public class ProxyAuthUtil {
             @Override
             public void onSuccess(String result) {
 
-                if (result != null && result == "log close") {
+                if (result != null && result.equals("log close")) {
                     openAuthLog();
                 } else {
                     authSucceeded = true;
