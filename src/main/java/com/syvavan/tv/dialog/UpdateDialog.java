@@ -3,7 +3,7 @@ package com.syvavan.tv.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.view.n;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.syvavan.tv.R;
 import com.syvavan.tv.utils.LogUtil;
-import com.syvavan.vlive.utils.ScreenAdapter;
+import com.syvavan.vlive.util.ScreenAdapter;
 
 /**
  * Update prompt built entirely in code by Builder. The dialog itself acts as the focus listener
@@ -46,13 +46,13 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
         {
             v.setBackgroundColor(0xe64961e6);
 
-            n.f(v).a(200).c(1.0f).d(1.0f).c();
+            ViewCompat.animate(v).setDuration(200).scaleX(1.0f).scaleY(1.0f).start();
 
         }else{
             if(v instanceof Button)
             {
                 v.setBackgroundResource(R.color.white_tran);
-                n.f(v).a(200).c(0.9f).d(0.9f).c();
+                ViewCompat.animate(v).setDuration(200).scaleX(0.9f).scaleY(0.9f).start();
             }
 
         }

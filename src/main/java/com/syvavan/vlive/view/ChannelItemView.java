@@ -43,7 +43,7 @@ public class ChannelItemView extends BaseContainerView {
         titleView.setGravity(Gravity.CENTER);
         titleView.setMarquee(true);
         titleView.setLayoutParams(layoutParams);
-        titleView.setTextSize(scaleTextSize(28));
+        titleView.setTextSize(scaleText(28));
         // 0x99FFFFFF is white at alpha 153 of 255, about 60% opaque.
         titleView.setTextColor(0x99FFFFFF);
         addView(titleView);
@@ -91,12 +91,12 @@ public class ChannelItemView extends BaseContainerView {
             if (playing);
             // Channel type "zbc" (any case) picks the other focus drawable. A null channel type
             // would throw here.
-            if(SettingsHelper.getChannelType(context).equalsIgnoreCase("zbc")) {
+            if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")) {
                 this.setBackgroundResource(AppResources.DrawableIds.channle_focus_zbc);
             } else {
                 this.setBackgroundResource(AppResources.DrawableIds.channle_focus);
             }
-            titleView.setTextColor(resolveColor(AppResources.ColorIds.white));
+            titleView.setTextColor(getResColor(AppResources.ColorIds.white));
         } else {
             // Resource 0 clears the background.
             setBackgroundResource(0);
@@ -111,15 +111,15 @@ public class ChannelItemView extends BaseContainerView {
 	 */
 	public void setIsFoucus(boolean focus) {
         if(focus){
-            if(SettingsHelper.getChannelType(context).equalsIgnoreCase("zbc")) {
+            if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")) {
                 this.setBackgroundResource(AppResources.DrawableIds.channle_focus_zbc);
             } else {
                 this.setBackgroundResource(AppResources.DrawableIds.channle_focus);
             }
-            titleView.setTextColor(resolveColor(AppResources.ColorIds.white));
+            titleView.setTextColor(getResColor(AppResources.ColorIds.white));
         }else{
             setBackgroundResource(0);
-            titleView.setTextColor(resolveColor(AppResources.ColorIds.color_FFE64A));
+            titleView.setTextColor(getResColor(AppResources.ColorIds.color_FFE64A));
         }
 	}
 

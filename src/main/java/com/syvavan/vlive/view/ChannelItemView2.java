@@ -119,7 +119,7 @@ public class ChannelItemView2 extends BaseItemView {
 		Logger.debug("ChannelItemView setSelected-tempPlaying->" + isPlaying + "  ====isSelected-->" + isSelected);
 		if(isSelected){
 			// The "zbc" app channel, compared ignoring case, gets its own focus background.
-			if(SettingsHelper.getAppChannel(context).equalsIgnoreCase("zbc")){
+			if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")){
 				this.setBackgroundResource(DrawableIds.channle_focus_zbc);
 			}else{
 				this.setBackgroundResource(DrawableIds.channle_focus);
@@ -143,7 +143,7 @@ public class ChannelItemView2 extends BaseItemView {
 	
 	public void setIsFocus(boolean isFocus){
 		if(isFocus){
-			if(SettingsHelper.getAppChannel(context).equalsIgnoreCase("zbc")){
+			if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")){
 				this.setBackgroundResource(DrawableIds.channle_focus_zbc);
 			}else{
 				this.setBackgroundResource(DrawableIds.channle_focus);

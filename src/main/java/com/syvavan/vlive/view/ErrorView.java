@@ -82,7 +82,7 @@ public class ErrorView extends LinearLayout {
 	}
 
 	private int scaleText(int text) {
-		return ScreenAdapter.getInstance().scaleText(text);
+		return ScreenAdapter.getInstance().scaleTextSize(text);
 	}
 
 	/**

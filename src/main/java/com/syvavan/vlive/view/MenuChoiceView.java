@@ -17,17 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvavan.tv.LiveManager;
+import com.syvavan.tv.data.LiveManager2;
 import com.syvavan.tv.OnLiveOrderProductsListener;
 import com.syvavan.tv.model.bean.ProductBean;
 import com.syvavan.tv.model.bean.ProductsInfo;
-import com.syvavan.tv.util.LogUtil;
+import com.syvavan.tv.utils.LogUtil;
 import com.syvavan.vlive.AppResources;
-import com.syvavan.vlive.base.AppConfig;
+import com.syvavan.vlive.model.config.AppConfig;
 import com.syvavan.vlive.contract.FinishListener;
 import com.syvavan.vlive.util.DateUtil;
 import com.syvavan.vlive.util.Logger;
-import com.syvavan.vlive.util.NetUtils;
+import com.syvavan.tv.utils.DeviceInfo;
 import com.syvavan.vlive.util.Preferences;
 import com.syvavan.vlive.util.ScreenAdapter;
 import com.syvavan.vlive.util.SettingsHelper;
@@ -66,8 +66,8 @@ public class MenuChoiceView extends TimerRelativeLayout {
     String orderText = "您尚未订购服务";
     String serviceInfo = "";
     String infoText = "<font color='#fffab0'>渠道ID：</font>"+ AppConfig.getInstance().getChannelId()
-            + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>IP地址：</font>"+ NetUtils.getIpAddress()
-            + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>MAC地址：</font>"+ LiveManager.getInstance().getMacAddress();
+            + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>IP地址：</font>"+ DeviceInfo.getIpAddress()
+            + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>MAC地址：</font>"+ LiveManager2.getInstance().getMacAddress();
     private PlayerView player = null ;
     private ProductsInfo productsInfo = null;
     LinearLayout menuList;
@@ -427,11 +427,11 @@ public class MenuChoiceView extends TimerRelativeLayout {
         String buildVersion = "V"+AppConfig.getInstance().getVersionName();
         // Requires context to be an Activity, because the cast throws otherwise. Uses the stored
         // "stbip" when present and the current address when not.
-        String ip = ((Activity)context).getPreferences(0).getString("stbip", NetUtils.getIpAddress());
+        String ip = ((Activity)context).getPreferences(0).getString("stbip", DeviceInfo.getIpAddress());
         // Rebuilt on every show to add the version number, which the field initializer leaves out.
         infoText = "<font color='#fffab0'>渠道ID：</font>"+ AppConfig.getInstance().getChannelId()
                 + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>IP地址：</font>"+ ip
-                + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>MAC地址：</font>"+ LiveManager.getInstance().getMacAddress()
+                + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>MAC地址：</font>"+ LiveManager2.getInstance().getMacAddress()
                 + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>版本号：</font>"+ buildVersion;
         buildServiceInfo();
         if(selectedIndex+2 == 1 || selectedIndex+2 == 6) {
@@ -459,7 +459,7 @@ public class MenuChoiceView extends TimerRelativeLayout {
         }
         // The result only updates productsInfo, and it appears the next time buildMenu runs for
         // 订购信息. Only status 7 is parsed. A JSON error leaves the previous productsInfo in place.
-        LiveManager.getInstance().getOrderProducts(new OnLiveOrderProductsListener() {
+        LiveManager2.getInstance().getOrderedProducts(new OnLiveOrderProductsListener() {
             @Override
             public void onOrderProducts(int i, String s) {
                 Logger.info("MenuChoiceView--getOrderProducts--status :"+i);

@@ -37,11 +37,11 @@ public class ProgramItemView extends BaseItemView{
 	
 	public ProgramItemView(Context context) {
 		super(context);
-		initViews(context);
+		initView(context);
 	}
 	
 	@Override
-	protected void initViews(Context context) {
+	protected void initView(Context context) {
 		setPadding(scaleWidth(15), 0, scaleWidth(15), 0);
 		setGravity(Gravity.CENTER);
 
@@ -113,7 +113,7 @@ public class ProgramItemView extends BaseItemView{
 				setBackgroundResource(AppResources.DrawableIds.channle_focus_zbc);
 			else
 				setBackgroundResource(AppResources.DrawableIds.channle_focus);
-			titleText.setTextColor(getColor(AppResources.ColorIds.white));
+			titleText.setTextColor(getResColor(AppResources.ColorIds.white));
 		}else {
 			setBackgroundResource(0);
 			titleText.setTextColor(0x99ffffff);
@@ -127,7 +127,7 @@ public class ProgramItemView extends BaseItemView{
 				setBackgroundResource(AppResources.DrawableIds.channle_focus_zbc);
 			else
 				setBackgroundResource(AppResources.DrawableIds.channle_focus);
-			titleText.setTextColor(getColor(AppResources.ColorIds.white));
+			titleText.setTextColor(getResColor(AppResources.ColorIds.white));
 			if (isPlaying) {
 				playingIcon.setVisibility(View.VISIBLE);
 				iconParams.rightMargin = scaleWidth(15);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.syvavan.tv.util.LogUtil;
+import com.syvavan.tv.utils.LogUtil;
 import com.syvavan.tv.model.bean.ProductInfo;
 import com.syvavan.vlive.AppResources;
 import com.syvavan.vlive.util.BitmapUtil;
@@ -133,7 +133,7 @@ public class PurchaseView extends RelativeLayout {
         RelativeLayout.LayoutParams priceLp=new RelativeLayout.LayoutParams(scaleWidth(380),scaleHeight(65));
         priceLp.topMargin=scaleHeight(282);
         priceLp.leftMargin=scaleWidth(685);
-        priceTitle.setText(AppResources.StringIds.vip_title+indexLabel);
+        priceTitle.setText(context.getString(AppResources.StringIds.vip_title)+indexLabel);
         priceTitle.setTextColor(Color.WHITE);
         priceTitle.setTextSize(scaleTextSize(28));
         priceTitle.setSingleLine();
@@ -370,7 +370,7 @@ public class PurchaseView extends RelativeLayout {
         ShadowTransformer mCardShadowTransformer = new ShadowTransformer(viewPager, adapter);
         mCardShadowTransformer.setScaled(false);
         viewPager.setAdapter(adapter);
-        viewPager.a(false,mCardShadowTransformer);
+        viewPager.setPageTransformer(false,mCardShadowTransformer);
         // Keeps up to 10 pages on each side of the current one, so setSelectAnimation can reach
         // them as children.
         viewPager.setOffscreenPageLimit(10);

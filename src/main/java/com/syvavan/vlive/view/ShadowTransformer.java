@@ -8,14 +8,14 @@ import android.view.View;
  * Scales cards and raises their elevation while the pager scrolls. Cards are looked up through the
  * CardViewProvider.
  */
-public class ShadowTransformer implements ViewPager.e, ViewPager.f {
+public class ShadowTransformer implements ViewPager.PageTransformer, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private CardViewProvider adapter;
     private boolean scaled;
     private float lastPositionOffset;
     public ShadowTransformer(ViewPager viewPager, CardViewProvider adapter) {
         this.viewPager = viewPager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.adapter=adapter;
     }
     /**
@@ -40,11 +40,11 @@ public class ShadowTransformer implements ViewPager.e, ViewPager.f {
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float baseElevation = adapter.getBaseElevation();
         int currentPosition;
         int nextPosition;
@@ -85,7 +85,7 @@ public class ShadowTransformer implements ViewPager.e, ViewPager.f {
      * Enlarges the card at the given position to 1.2; other cards are left at their current scale.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         View view = adapter.getCardAt(position);
         if (view != null) {
             view.animate().scaleY(1.2f);
@@ -96,7 +96,7 @@ public class ShadowTransformer implements ViewPager.e, ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
