@@ -75,7 +75,7 @@ public class AppHost {
         server.start(18090);
         try {
             if ("newer".equals(System.getProperty("update"))) {
-                server.setNewestVersion(2);
+                server.setVersionCode(2);
             }
             if (System.getProperty("preview") != null) {
                 server.setExpirce(System.getProperty("preview"));
