@@ -19,6 +19,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.syvavan.tv.data.LiveManager2;
 import com.syvavan.tv.model.bean.ProductInfo;
 import com.syvavan.vlive.AppResources;
 
@@ -84,6 +85,7 @@ public class PurchaseViewTest {
     @Test
     public void setProductsMakesOneQrCardPerProductAndKeysMoveInStep() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveManager2.getInstance().init(activity);
         PurchaseView view = new PurchaseView(activity, new PlayerView(activity));
         activity.setContentView(view);
         view.setProducts(products(), "15");
