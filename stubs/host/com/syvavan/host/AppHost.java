@@ -25,11 +25,14 @@ import android.widget.VideoView;
 import com.syvavan.stub.ApiServer;
 import com.syvavan.tv.StartupActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,11 +56,11 @@ import java.util.TimeZone;
  * Robolectric with the API stand-in server running, and does the device's part only: it runs the
  * main looper in real time, runs the services the app starts, delivers connectivity and
  * BOOT_COMPLETED broadcasts, lets the video view report "prepared", moves the focus for arrow keys
- * nobody used, and presses the remote keys it is given. After each step it prints what the screen
+ * nobody used (into the window first, when nothing has it), and presses the remote keys it is given. After each step it prints what the screen
  * shows and writes a screenshot to target/screens/.
  *
  * Run it through stubs/launch (see README). Steps: wait:MS, key:NAME (KeyEvent name without
- * KEYCODE_), net:on, net:off, boot, day (the clock passes midnight). Options (system properties):
+ * KEYCODE_), net:on, net:off, boot (switched off and on), day (the clock passes midnight). Options (system properties):
  * net=off, mac=off, channelID=TV_NO, CHANNEL=VALUE, update=newer, preview=MINUTES.
  * Tests use its static helpers to drive the app the same way.
  */
@@ -67,11 +70,13 @@ import java.util.TimeZone;
 public class AppHost {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Map<VideoView, String> preparedUris = new HashMap<>();
+    private static ActivityController<StartupActivity> controller;
     private static Activity activity;
+    private static ApiServer server;
 
     @Test
     public void run() throws Exception {
-        ApiServer server = new ApiServer();
+        server = new ApiServer();
         server.start(18090);
         try {
             if ("newer".equals(System.getProperty("update"))) {
@@ -124,8 +129,7 @@ public class AppHost {
                 runFor(500);
                 break;
             case "boot":
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-                runFor(500);
+                reboot();
                 break;
             case "day":
                 crossMidnight();
@@ -136,10 +140,32 @@ public class AppHost {
         }
     }
 
+    /** A TV box is worked with a remote: its windows are never in touch mode. */
     public static Activity launch(Intent intent) {
-        activity = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        controller = Robolectric.buildActivity(StartupActivity.class, intent).setup();
+        activity = controller.get();
         runFor(300);
         return activity;
+    }
+
+    /**
+     * The box is switched off (the activity stops and goes) and on again: BOOT_COMPLETED is sent,
+     * and an activity of the app that a receiver starts is launched.
+     */
+    public static void reboot() {
+        controller.pause().stop().destroy();
+        runFor(600);
+        ShadowProcess.clearKilledProcesses();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        runFor(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && StartupActivity.class.getName().equals(started.getComponent().getClassName())) {
+            System.out.println("[host] boot started " + started.getComponent().getShortClassName());
+            launch(started);
+        } else {
+            System.out.println("[host] boot started nothing");
+        }
     }
 
     /** The device's network: one active Wi-Fi connection, or none. */
@@ -258,10 +284,12 @@ public class AppHost {
                     : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                     : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                     : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-            View focused = (dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView()).findFocus();
-            View next = direction != 0 && focused != null ? focused.focusSearch(direction) : null;
-            if (next != null) {
-                next.requestFocus();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View focused = root.findFocus();
+            if (direction != 0 && focused == null) {
+                root.requestFocus(direction);
+            } else if (direction != 0 && focused.focusSearch(direction) != null) {
+                focused.focusSearch(direction).requestFocus();
             }
         }
         runFor(300);
@@ -340,6 +368,10 @@ public class AppHost {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.append("  activity started: ").append(started).append('\n');
+        }
+        if (server != null) {
+            out.append("  server asked: auth x").append(server.asked("auth")).append(", channel list x")
+                    .append(server.asked("actlist")).append(", reports x").append(server.reports().size()).append('\n');
         }
         System.out.print(out);
         screenshot(name, decor, dialog);

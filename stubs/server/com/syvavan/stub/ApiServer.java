@@ -44,13 +44,14 @@ import javax.imageio.ImageIO;
  * Used in-process by tests and by a launcher in the same JVM (port 18090 for the app):
  * new ApiServer(), start(port), stop(), and these hooks (before or after start):
  * setChannelsEmpty(true) — actlist answers an empty channel list;
- * setVersionCode(n) — the newest version's code (data.json: 1, the app's own);
+ * setVersionCode(n) — the newest version's code, named 1.0.(n-1) (data.json: 1, the app's own);
  * failLogin(status) — account/login answers HTTP 401 with that status (0: normal again);
  * setExpirce(minutes) — the accounts' expirce, the paid channels' preview minutes (default "5");
  * setPaid(orderNo) — pays an order: its pay result is 0, it is listed among the user's orders
  * and its package's channels need no pay;
  * setLogSetting(json) — replaces the answer of GET /log/setting;
- * reports(), errorReports() — what report/ and errreport/ received: the path values and body.
+ * reports(), errorReports() — what report/ and errreport/ received: the path values and body;
+ * asked(segment) — how many requests came for a path's first segment (e.g. "actlist").
  */
 public class ApiServer {
     private HttpServer server;
@@ -62,6 +63,7 @@ public class ApiServer {
     private final Map<String, Long> paidAt = new HashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
     private final List<JSONObject> errorReports = new ArrayList<>();
+    private final List<String> asked = new ArrayList<>();
     private boolean channelsEmpty;
     private int loginFailure;
     private String expirce = "5";
@@ -98,6 +100,7 @@ public class ApiServer {
 
     public synchronized void setVersionCode(int versionCode) {
         data.getJSONObject("update").put("version_code", versionCode);
+        data.getJSONObject("update").put("version_name", "1.0." + (versionCode - 1));
     }
 
     public synchronized void failLogin(int status) {
@@ -116,6 +119,10 @@ public class ApiServer {
         logSetting = setting;
     }
 
+    public synchronized int asked(String firstSegment) {
+        return java.util.Collections.frequency(asked, firstSegment);
+    }
+
     public synchronized List<JSONObject> reports() {
         return new ArrayList<>(reports);
     }
@@ -126,6 +133,7 @@ public class ApiServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String[] p = ex.getRequestURI().getRawPath().substring(1).split("/", -1);
+        asked.add(p[0]);
         for (int i = 0; i < p.length; i++) {
             p[i] = URLDecoder.decode(p[i], "UTF-8");
         }
