@@ -143,6 +143,8 @@ public class AppHost {
     /** A TV box is worked with a remote: its windows are never in touch mode. */
     public static Activity launch(Intent intent) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        services.clear();
+        preparedUris.clear();
         controller = Robolectric.buildActivity(StartupActivity.class, intent).setup();
         activity = controller.get();
         runFor(300);
