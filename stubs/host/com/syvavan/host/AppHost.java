@@ -27,6 +27,12 @@ import com.syvavan.tv.StartupActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +68,8 @@ import java.util.TimeZone;
  *
  * Run it through stubs/launch (see README). Steps: wait:MS, key:NAME (KeyEvent name without
  * KEYCODE_), net:on, net:off, boot (switched off and on), day (the clock passes midnight). Options (system properties):
- * net=off, mac=off, channelID=TV_NO, CHANNEL=VALUE, update=newer, preview=MINUTES.
+ * net=off, mac=off, channelID=TV_NO, CHANNEL=VALUE, update=newer, preview=MINUTES, log=on (the log
+ * settings ask for capture; an FTP server on 127.0.0.1:2121 takes the uploads into target/ftp).
  * Tests use its static helpers to drive the app the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,7 @@ public class AppHost {
     private static ActivityController<StartupActivity> controller;
     private static Activity activity;
     private static ApiServer server;
+    private static FtpServer ftp;
 
     @Test
     public void run() throws Exception {
@@ -81,6 +90,12 @@ public class AppHost {
         try {
             if ("newer".equals(System.getProperty("update"))) {
                 server.setVersionCode(2);
+            }
+            if ("on".equals(System.getProperty("log"))) {
+                ftp = startFtp(2121, new File("target/ftp"), "log");
+                server.setLogSetting(com.alibaba.fastjson.JSON.parseObject("{\"getLog\":true,\"openAuth\":false,"
+                        + "\"openPorxy\":false,\"logTime\":2,\"interval\":1,\"uploadPort\":2121,\"apkfilter\":\"\","
+                        + "\"uploadUrl\":\"127.0.0.1:2121\",\"username\":\"log\",\"password\":\"log\"}"));
             }
             if (System.getProperty("preview") != null) {
                 server.setExpirce(System.getProperty("preview"));
@@ -110,7 +125,29 @@ public class AppHost {
             }
         } finally {
             server.stop();
+            if (ftp != null) {
+                ftp.stop();
+            }
         }
+    }
+
+    /** An FTP server on 127.0.0.1 (port 0: any free one) with the user "log" who may write in home. */
+    public static FtpServer startFtp(int port, File home, String password) throws FtpException {
+        home.mkdirs();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("log");
+        user.setPassword(password);
+        user.setHomeDirectory(home.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
     }
 
     /** Runs one step of the command line. */
@@ -372,6 +409,10 @@ public class AppHost {
             out.append("  activity started: ").append(started).append('\n');
         }
         if (server != null) {
+            String[] uploaded = new File("target/ftp").list();
+            if (ftp != null && uploaded != null) {
+                out.append("  log files on the FTP server: ").append(java.util.Arrays.asList(uploaded)).append('\n');
+            }
             out.append("  server asked: auth x").append(server.asked("auth")).append(", channel list x")
                     .append(server.asked("actlist")).append(", reports x").append(server.reports().size()).append('\n');
         }

@@ -13,12 +13,10 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.syvavan.host.AppHost;
+
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,19 +79,7 @@ public class LogServiceTest {
     @Before
     public void setUp() throws Exception {
         home = tmp.newFolder();
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("log");
-        user.setPassword("pw");
-        user.setHomeDirectory(home.getAbsolutePath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
-        factory.getUserManager().save(user);
-        ftp = factory.createServer();
-        ftp.start();
+        ftp = AppHost.startFtp(0, home, "pw");
         ftpPort = ((DefaultFtpServer) ftp).getListener("default").getPort();
         app = RuntimeEnvironment.getApplication();
         logs = app.getDir("logs", Context.MODE_PRIVATE);
