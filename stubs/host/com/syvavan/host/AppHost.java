@@ -24,6 +24,7 @@ import android.widget.VideoView;
 
 import com.syvavan.stub.ApiServer;
 import com.syvavan.tv.StartupActivity;
+import com.syvavan.vlive.util.Preferences;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -400,6 +401,8 @@ public class AppHost {
         out.append("  overlays up: ").append(up).append('\n');
         out.append("  video URI: ").append(uri).append('\n');
         out.append("  texts: ").append(texts(decor)).append('\n');
+        out.append("  saved: autostart=").append(Preferences.getInstance().getString("autostart", "0"))
+                .append(" useRatio=").append(Preferences.getInstance().getString("useRatio", "1")).append('\n');
         Dialog dialog = topDialog();
         if (dialog != null) {
             out.append("  dialog ").append(dialog.getClass().getSimpleName()).append(": ").append(texts(dialog.getWindow().getDecorView())).append('\n');
