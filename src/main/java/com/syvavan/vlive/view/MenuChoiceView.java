@@ -276,12 +276,14 @@ public class MenuChoiceView extends TimerRelativeLayout {
                 if (selectedIndex == 0) { //光标在开机启动菜单按向上键，出现二级菜单
                     this.removeAllViews();
                     inSubMenu = true;
+                    this.pendingOption = autoStartIndex;
                     buildMenu(autoStartIndex);
                     this.postInvalidate();
                 }
                 else if (selectedIndex == 1) {  //光标在画面比例菜单按向上键，出现二级菜单
                     this.removeAllViews();
                     inSubMenu = true;
+                    this.pendingOption = ratioIndex;
                     buildMenu(ratioIndex);
                     this.postInvalidate();
                 }

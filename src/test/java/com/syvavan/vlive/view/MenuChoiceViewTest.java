@@ -37,14 +37,16 @@ public class MenuChoiceViewTest {
         menu = new MenuChoiceView(activity, player);
     }
 
-    /** Opens the menu (on 客服信息), moves left to the item, opens its options and picks one. */
+    /** Opens the menu (on 客服信息), moves left to the item, opens its options and picks one (-1: none). */
     private void choose(int lefts, int option) {
         menu.show("CCTV-1", "");
         for (int i = 0; i < lefts; i++) {
             menu.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
         }
         menu.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
-        menu.onKeyDown(option == 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+        if (option >= 0) {
+            menu.onKeyDown(option == 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+        }
         menu.onKeyDown(KeyEvent.KEYCODE_ENTER, null);
     }
 
@@ -67,6 +69,16 @@ public class MenuChoiceViewTest {
         assertEquals("0", Preferences.getInstance().getString("useRatio", ""));
         assertEquals("720x540", video());
         choose(1, 1);
+        assertEquals("1", Preferences.getInstance().getString("useRatio", ""));
+        assertEquals("960x540", video());
+    }
+
+    /** UP highlights the saved option (关闭, 16:9 at first), and ENTER right after it keeps it. */
+    @Test
+    public void enterRightAfterUpKeepsTheSavedOption() {
+        choose(2, -1);
+        assertEquals("0", Preferences.getInstance().getString("autostart", ""));
+        choose(1, -1);
         assertEquals("1", Preferences.getInstance().getString("useRatio", ""));
         assertEquals("960x540", video());
     }
