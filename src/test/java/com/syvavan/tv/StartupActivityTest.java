@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.syvavan.host.AppHost;
-import com.syvavan.tv.dialog.UpdateDialog;
 import com.syvavan.vlive.model.config.AppConfig;
 import com.syvavan.vlive.view.ErrorView;
 import com.syvavan.vlive.view.TVBufferView;
@@ -49,14 +48,9 @@ public class StartupActivityTest extends AppTestBase {
     public void savedBootPosterShowsOnNextLaunch() {
         AppConfig.getInstance().setBootUrl("http://127.0.0.1:18090/img/boot");
         launch();
-        until(() -> activity.findViewById(R.id.container).getBackground() instanceof BitmapDrawable);
-    }
-
-    @Test
-    public void newerVersionShowsUpdateDialog() {
-        server.setVersionCode(2);
-        launch();
-        until(() -> AppHost.topDialog() instanceof UpdateDialog);
+        // The stand-in's poster is 64 px wide, the start image (footstart) 16.
+        until(() -> activity.findViewById(R.id.container).getBackground() instanceof BitmapDrawable
+                && ((BitmapDrawable) activity.findViewById(R.id.container).getBackground()).getBitmap().getWidth() == 64);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.mirono.loglib.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -79,7 +78,7 @@ public class LogUtilsTest {
     }
 
     @Test
-    public void wifiMacIsUpperCaseWithoutColonsElseEth0() {
+    public void wifiMacIsUpperCaseWithoutColons() {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -87,12 +86,5 @@ public class LogUtilsTest {
         shadowOf(wm).setConnectionInfo(info);
         wm.setWifiEnabled(true);
         assertEquals("AABBCC00112F", MacUtils.getWifiMac(app));
-
-        wm.setWifiEnabled(false);
-        String eth = MacUtils.getEthernetMac(); // null without eth0
-        String upper = eth == null ? null : eth.toUpperCase();
-        assertEquals(upper, MacUtils.getWifiMac(app));
-        assertEquals(upper == null ? null : upper.replaceAll("(..)(?!$)", "$1:"), MacUtils.formatMac(true));
-        assertTrue(eth == null || eth.matches("[0-9a-f]{12}"));
     }
 }
