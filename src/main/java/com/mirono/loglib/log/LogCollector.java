@@ -36,6 +36,7 @@ public class LogCollector {
 	private String versionName;
 	private int versionCode;
 	private boolean started = false;
+	private Timer stopTimer;
 	private String currentFileName;
 	private OnLogFinishedListener listener;
 	private String deviceId;
@@ -94,6 +95,12 @@ public class LogCollector {
 					+ "logcollecter meybe not init");
 			return;
 		}
+
+		// A round still running is ended first: its logcat, files and stop timer are closed.
+		if (started) {
+			closeIO2();
+		}
+		started = true;
 
 		if (null != listener) {
 			this.listener = listener;
@@ -155,6 +162,10 @@ public class LogCollector {
 	 */
 	private void closeIO2() {
 		currentFileName = "";
+		started = false;
+		if (null != stopTimer) {
+			stopTimer.cancel();
+		}
 
 		try {
 			if (null != process) {
@@ -236,9 +247,9 @@ public class LogCollector {
 		// A timeout of 0 or less becomes 5 minutes; 3 gives 180000 ms. Above 35791 minutes the int
 		// product overflows.
 		int jztime = timeout <= 0 ? 5 : timeout;
-		Timer timer = new Timer();
+		stopTimer = new Timer();
 
-		timer.schedule(new TimerTask() {
+		stopTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				stopGetLog2();

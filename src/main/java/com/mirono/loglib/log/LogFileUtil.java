@@ -31,14 +31,14 @@ public class LogFileUtil {
 	 * 返回清理后log文件夹是否为空
 	 */
 	private boolean cleanOldFiles() {
-		// Deletes zero-length files, then the first (count - 5) entries of the listing; with 8
-		// files, the first 3 listed go. listFiles order is unspecified, so these are not
-		// necessarily the oldest.
+		// Deletes zero-length files, except the one LogCollector is writing, then the first
+		// (count - 5) entries of the listing; with 8 files, the first 3 listed go. listFiles order
+		// is unspecified, so these are not necessarily the oldest.
 		boolean isEmpty = true;
 		File[] logs = logDir.listFiles();
 		if (logs.length != 0) {
 			for (int i = 0; i < logs.length; i++) {
-				if (logs[i].length() == 0) {
+				if (logs[i].length() == 0 && !logs[i].getName().equals(LogCollector.getInstance().getCurrentFileName())) {
 					boolean detect = logs[i].delete();
 					Logger.logTagged(TAG, "delectMoreFiles(LogerFileUtil.java:77)"
 							+ "--Info--删除文件长度为0的文件>> " + logs[i].getName() + "--"
@@ -127,17 +127,17 @@ public class LogFileUtil {
 							if (log.getName().equals(LogCollector.getInstance().getCurrentFileName())) {
 								continue;
 							}
-							BufferedInputStream localFile = new BufferedInputStream(
-									new FileInputStream(log));
-
-							boolean uploadResult = ftpClient.storeFile(log.getName(), localFile);
+							boolean uploadResult;
+							try (BufferedInputStream localFile = new BufferedInputStream(
+									new FileInputStream(log))) {
+								uploadResult = ftpClient.storeFile(log.getName(), localFile);
+							}
 							Logger.logTagged(TAG, "ftpUploadFile run(LogerFileUtil.java:147)"
 									+ "--Info-->>" + "upload-" + uploadResult);
 
 							// A file is deleted only after a successful upload; failed files stay
 							// for the next call.
 							if (uploadResult) {
-								localFile.close();
 								log.delete();
 							} else {
 								Logger.logTagged(TAG, "ftpUploadFile run(LogerFileUtil.java:152)"

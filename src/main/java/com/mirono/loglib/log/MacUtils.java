@@ -21,7 +21,7 @@ public class MacUtils {
 			WifiInfo wi = wm == null ? null : wm.getConnectionInfo();
 			macSerial = wi != null ? wi.getMacAddress() : null;
 			System.out.println("mac:" + macSerial);
-			if (macSerial.contains(":")) {
+			if (macSerial != null && macSerial.contains(":")) {
 				// 如果有冒号会都排除
 				String[] mac = macSerial.split(":");
 				StringBuffer sBuffer = new StringBuffer();
@@ -30,7 +30,7 @@ public class MacUtils {
 				}
 				macSerial = sBuffer.toString().toUpperCase();
 				System.out.println(macSerial);
-			} else {
+			} else if (macSerial != null) {
 				macSerial = macSerial.toUpperCase();
 			}
 		} else {

@@ -24,9 +24,9 @@ public class ProxyAuthUtil {
 
     private boolean proxyRetried = false;
 
-    private boolean authSucceeded = false;
+    private volatile boolean authSucceeded = false;
 
-    private boolean proxySucceeded = false;
+    private volatile boolean proxySucceeded = false;
 
     public void openProxyLog() {
 

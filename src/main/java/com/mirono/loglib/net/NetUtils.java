@@ -131,6 +131,7 @@ public class NetUtils {
 						}
 					}
 				} else {
+					response.close();
 					Logger.logTagged(TAG, "getDataFromServer(NetUtils.java:455)" + "--Error-->>" + StatusCodes.codeHttpError);
 					if (null != callback) {
 						callback.onError(StatusCodes.codeHttpError);

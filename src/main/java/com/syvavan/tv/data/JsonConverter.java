@@ -48,7 +48,7 @@ public class JsonConverter {
                 object = new JSONObject();
                 assorts = new JSONArray();
 
-                for (int i = 0; i < assortList.size(); i++) {
+                for (int i = 0; assortList != null && i < assortList.size(); i++) {
                     assort = new JSONObject();
                     LiveDataBean da = assortList.get(i);
                     assort.put("assort_id", da.getAl_id());
@@ -57,7 +57,7 @@ public class JsonConverter {
                     List<ChildrenBean> children = da.getChildren();
                     channels = new JSONArray();
 
-                    for(int j = 0; j < children.size();j++)
+                    for(int j = 0; children != null && j < children.size();j++)
                     {
                         ChildrenBean bean = children.get(j);
                         channel = new JSONObject();

@@ -39,11 +39,11 @@ public class LiveInfoHolder
         if (liveInfo != null)
         {
             List<LiveDataBean> assortList = liveInfo.getData();
-            for(int j = 0 ; j < assortList.size(); j++)
+            for(int j = 0 ; assortList != null && j < assortList.size(); j++)
             {
                 List<ChildrenBean> children = assortList.get(j).getChildren();
 
-                for (int i = 0; i < children.size(); i++)
+                for (int i = 0; children != null && i < children.size(); i++)
                 {
                     ChildrenBean bean = children.get(i);
                     if (liveId.equals(bean.getAl_id()))
@@ -72,7 +72,7 @@ public class LiveInfoHolder
 
                 List<ChildrenBean> children = assortList.get(j).getChildren();
 
-                for (int i = 0; i < children.size(); i++) {
+                for (int i = 0; children != null && i < children.size(); i++) {
                     ChildrenBean bean = children.get(i);
                     if (liveId.equals(bean.getAl_id())) {
                         return bean.getText();

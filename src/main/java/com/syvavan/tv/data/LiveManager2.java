@@ -393,6 +393,8 @@ public class LiveManager2 {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyPlayUrl(3011, "");
+                            return;
                         }
                         Log.i("devlog", "playUrlInfo.getCdn_key():+" + info.getCdn_key());
                         String result = JsonConverter.playUrlInfoToJson(info, "ali".equals(info.getCdn_key()) ? PcdnManager.PCDNAddress("live", url) : url, expireTime);
@@ -690,7 +692,7 @@ public class LiveManager2 {
         long current = System.currentTimeMillis();
         long playTime = current - playStartTime;
         LogUtil.log(TAG + " doReport act_name:" + actName + ",,play_time:" + playTime);
-        if (playTime / 1000 > 60) {
+        if (playStartTime > 0 && playTime / 1000 > 60) {
             ReportManager.getInstance().doReport(context, uid, origin, token, actName, playStartTime, current, playTime, payId, TextUtils.isEmpty(baseUrls.get("baseinfUrl")) ? "" : baseUrls.get("baseinfUrl"));
         }
     }

@@ -24,10 +24,10 @@ import com.syvavan.vlive.util.ScreenAdapter;
 public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
 
     /**
-     * Static, so every new UpdateDialog overwrites it. create() builds its buttons after
-     * constructing its dialog, so they pick up that dialog.
+     * The dialog itself; create() builds its buttons after constructing its dialog and gives them
+     * that dialog's listener.
      */
-    private static View.OnFocusChangeListener focusListener;
+    private View.OnFocusChangeListener focusListener;
 
     public UpdateDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -176,7 +176,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
                 button.setTextSize(ScreenAdapter.getInstance().scaleTextSize(25));
                 button.setTextColor(0xffffffff);
                 button.setGravity(Gravity.CENTER);
-                button.setOnFocusChangeListener(focusListener);
+                button.setOnFocusChangeListener(dialog.focusListener);
                 layout.addView(button);
                 // Without a listener the button is still shown and focusable, but clicks do
                 // nothing.
@@ -205,7 +205,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
                 button.setTextSize(ScreenAdapter.getInstance().scaleTextSize(25));
                 button.setTextColor(0xffffffff);
                 button.setGravity(Gravity.CENTER);
-                button.setOnFocusChangeListener(focusListener);
+                button.setOnFocusChangeListener(dialog.focusListener);
                 layout.addView(button);
                 if(this.negativeListener != null)
                 {

@@ -149,7 +149,7 @@ public class ProgramItemView extends BaseItemView{
 	}
 	
 	public void setEllipsized(boolean ellipsized){
-		titleText.setEllipsize(TextUtils.TruncateAt.END);
+		titleText.setEllipsize(ellipsized ? TextUtils.TruncateAt.END : null);
 	}
 	
 	public Program getProgramItem() {

@@ -35,7 +35,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 /** The log job as LogService drives it: settings from 127.0.0.1:18090, logcat rounds, FTP upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,26 @@ public class LogServiceTest {
         assertTrue(uploaded.getName().startsWith("AABBCC_com.syvavan.tv_1_"));
         assertTrue(text, text.startsWith("------com.syvavan.tv_1.0.0_1-------"));
         assertTrue(text, text.contains("logcat stand-in: -s Stand-in:D -v time") && text.contains("line 1"));
+    }
+
+    @Test
+    public void settingsAgainEndTheRoundStillRunning() throws Exception {
+        settings = settings(true, 10, "");
+        startService();
+        await(() -> logcats().size() == 1);
+        long first = logcats().get(0);
+        startService(); // each start command fetches the settings, and a round starts at once
+        await(() -> {
+            List<Long> now = logcats();
+            return now.size() == 1 && now.get(0) != first;
+        });
+        LogCollector.getInstance().stopGetLog2();
+        await(() -> logcats().isEmpty());
+    }
+
+    private static List<Long> logcats() {
+        return ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("logcat"))
+                .map(ProcessHandle::pid).collect(Collectors.toList());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.syvavan.tv.model.bean.PlayUrlInfo;
 import com.syvavan.tv.model.bean.ProductInfos;
 import com.syvavan.tv.model.bean.ProductsInfo;
 import com.syvavan.tv.model.bean.ProgramInfo;
+import com.syvavan.vlive.model.entity.Category;
 import com.syvavan.vlive.model.entity.Channel;
 import com.syvavan.vlive.model.entity.ChannelListResponse;
 import com.syvavan.vlive.model.entity.ChannelParser;
@@ -90,6 +91,14 @@ public class ConvertersTest {
         assertEquals("", holder.getChannelName("9"));
         holder.setLiveInfo(JSON.parseObject("{\"data\":[]}", LiveInfo.class));
         assertNull(holder.getChannelName("7"));
+        LiveInfo bare = JSON.parseObject("{\"status\":0}", LiveInfo.class);
+        holder.setLiveInfo(bare);
+        assertEquals("", holder.getPlayUrl("7"));
+        assertEquals("{\"data\":[]}", JsonConverter.channelsToJson(bare));
+        LiveInfo noChildren = JSON.parseObject("{\"data\":[{\"al_id\":\"1\"}]}", LiveInfo.class);
+        holder.setLiveInfo(noChildren);
+        assertEquals("", holder.getPlayUrl("7") + holder.getChannelName("7"));
+        assertEquals("{\"data\":[{\"assort_id\":\"1\",\"children\":[]}]}", JsonConverter.channelsToJson(noChildren));
         holder.setLiveInfo(null);
         assertEquals("", holder.getChannelName("7"));
     }
@@ -106,5 +115,8 @@ public class ConvertersTest {
         assertEquals("Dup", parser.findChannelBySequence("003", list.getCategories()).getName());
         assertNull(parser.findChannelBySequence(null, list.getCategories()));
         assertEquals(Collections.emptyList(), parser.parseCategories("").getCategories());
+        assertEquals(Collections.emptyList(), parser.parseCategories("{}").getCategories());
+        List<Category> bare = parser.parseCategories("{\"data\":[{\"assort_name\":\"A\"}]}").getCategories();
+        assertEquals(Collections.emptyList(), bare.get(0).getChannels());
     }
 }

@@ -23,8 +23,8 @@ public class ChannelParser {
     }
 
     /**
-     * message is always "0". Malformed JSON text is caught and gives an empty category list rather
-     * than null.
+     * message is always "0". Malformed JSON text or a missing "data" array gives an empty category
+     * list rather than null; a category without "children" gets no channels.
      */
     public ChannelListResponse parseCategories(String jsonStr) {
         ChannelListResponse response = new ChannelListResponse();
@@ -33,14 +33,14 @@ public class ChannelParser {
         try {
             JSONObject tmpJson = new JSONObject(jsonStr);
             JSONArray jsonArray = tmpJson.optJSONArray("data");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.optJSONObject(i);
                 Category category = new Category();
                 category.setName(obj.optString("assort_name"));
                 category.setId(obj.optString("assort_id"));
                 List<Channel> list = new ArrayList<Channel>();
                 JSONArray tmpArray = obj.optJSONArray("children");
-                for (int j = 0; j < tmpArray.length(); j++) {
+                for (int j = 0; tmpArray != null && j < tmpArray.length(); j++) {
                     Channel mchannel = new Channel();
                     JSONObject channelObj = tmpArray.optJSONObject(j);
                     mchannel.setChannelId(channelObj.optString("channel_id"));
