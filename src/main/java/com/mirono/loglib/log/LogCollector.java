@@ -69,7 +69,7 @@ public class LogCollector {
 	}
 
 	/**
-	 * Must run before startGetLog2, which refuses to start while logDir is null. If the package
+	 * Must run before startGetLog, which refuses to start while logDir is null. If the package
 	 * lookup fails, the version fields keep their defaults.
 	 */
 	public void init(Context context) {
@@ -89,7 +89,7 @@ public class LogCollector {
 	/**
 	 * Timeout is in minutes. Passing a null listener keeps the one from an earlier call.
 	 */
-	public void startGetLog2(int timeout, OnLogFinishedListener listener) {
+	public void startGetLog(int timeout, OnLogFinishedListener listener) {
 		if (null == logDir) {
 			Logger.logTagged(TAG, "startGetLog(LogerCollecter.java:65)" + "--Error-->>"
 					+ "logcollecter meybe not init");
@@ -98,7 +98,7 @@ public class LogCollector {
 
 		// A round still running is ended first: its logcat, files and stop timer are closed.
 		if (started) {
-			closeIO2();
+			closeIO();
 		}
 		started = true;
 
@@ -132,7 +132,7 @@ public class LogCollector {
 
 					String line;
 					// readLine blocks until logcat emits a line. The loop ends only when the
-					// stream closes, e.g. when closeIO2 destroys the process.
+					// stream closes, e.g. when closeIO destroys the process.
 					while ((line = processReader.readLine()) != null) {
 						bufferedWriter.write(line);
 						bufferedWriter.newLine();
@@ -160,7 +160,7 @@ public class LogCollector {
 	 * currentFileName lets uploads include that file. The listener is notified even if closing
 	 * threw.
 	 */
-	private void closeIO2() {
+	private void closeIO() {
 		currentFileName = "";
 		started = false;
 		if (null != stopTimer) {
@@ -200,10 +200,10 @@ public class LogCollector {
 		}
 	}
 
-	public void stopGetLog2() {
+	public void stopGetLog() {
 		Logger.logTagged(TAG, "stopGetLog(LogerCollecter.java:133)" + "--Info-->>"
 				+ "stop get log");
-		closeIO2();
+		closeIO();
 	}
 
 	private File createLogFile() {
@@ -252,7 +252,7 @@ public class LogCollector {
 		stopTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				stopGetLog2();
+				stopGetLog();
 			}
 		}, jztime * 60 * 1000);
 	}

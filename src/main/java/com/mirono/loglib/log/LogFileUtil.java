@@ -69,7 +69,7 @@ public class LogFileUtil {
 	 * Returns at once; the work runs on a new thread, and only if pruning leaves at least one
 	 * file.
 	 */
-	public void uploadLogFiles2(final String ftpServer, final int port, final String user, final String password) {
+	public void uploadLogFiles(final String ftpServer, final int port, final String user, final String password) {
 		if (null == logDir) {
 			Logger.logTagged(TAG, "uploadLogFiles(LogerFileUtil.java:122)" + "--Info-->>"
 					+ "LogFileDir is null maybe LogerFileUtil is not init");

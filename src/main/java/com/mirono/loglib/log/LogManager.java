@@ -71,7 +71,7 @@ public class LogManager {
      * A URL set in logUrl wins over "logurl" from voolelog.properties. With no config, capture and
      * service are stopped; with an empty URL nothing is requested.
      */
-    public void startGetLog3() {
+    public void startGetLog() {
         //获取配置服务器上的配置信息
 
         //先使用已设置的日志接口地址，没有就用本地配置文件中的地址
@@ -111,7 +111,7 @@ public class LogManager {
 
             Logger.logTagged(TAG, "setLogSetting(LogerManager.java:122)--Info-->>mac地址: " + loc_mac);
 
-            NetUtils.getInstance().getDataFromServer2(realurl, new NetUtils.DataCallback() {
+            NetUtils.getInstance().getDataFromServer(realurl, new NetUtils.DataCallback() {
                 @Override
                 public void onError(int errorCode) {
                     Logger.logTagged(TAG, "isFailed(LogerManager.java:133)--Error-->>解析日志接口错误 "
@@ -258,14 +258,14 @@ public class LogManager {
                     } else {
 
 
-                        LogCollector.getInstance().startGetLog2(interval,
+                        LogCollector.getInstance().startGetLog(interval,
                                 new LogCollector.OnLogFinishedListener() {
                                     @Override
                                     public void onFinished() {
                                         // Each finished round uploads with the settings fixed when
                                         // this timer was built.
                                         if (uploader != null) {
-                                            uploader.uploadLogFiles2(url, port, username, password);
+                                            uploader.uploadLogFiles(url, port, username, password);
                                         }
                                     }
                                 });
@@ -288,7 +288,7 @@ public class LogManager {
             Logger.log("you must init the LogerManager.class first before you use");
         }
         else {
-            uploader.uploadLogFiles2(url, port, username, password);
+            uploader.uploadLogFiles(url, port, username, password);
 
 
         }

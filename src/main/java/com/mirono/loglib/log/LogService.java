@@ -24,9 +24,9 @@ public class LogService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.logTagged("LogService", "onStartCommand(LogService.java:26)" + "--Info-->>" + "onStartCommand");
 		
-		// Every start command passes this service to LogManager and calls startGetLog3 again.
+		// Every start command passes this service to LogManager and calls startGetLog again.
 		LogManager.getInstance().setLogService(this);
-		LogManager.getInstance().startGetLog3();
+		LogManager.getInstance().startGetLog();
 		
 		return super.onStartCommand(intent, flags, startId);
 	}

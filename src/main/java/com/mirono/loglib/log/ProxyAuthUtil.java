@@ -30,7 +30,7 @@ public class ProxyAuthUtil {
 
     public void openProxyLog() {
 
-        NetUtils.getInstance().getDataFromServer2(buildLogonUrl(), new NetUtils.DataCallback() {
+        NetUtils.getInstance().getDataFromServer(buildLogonUrl(), new NetUtils.DataCallback() {
 
             @Override
             public void onError(int errorCode) {
@@ -56,7 +56,7 @@ public class ProxyAuthUtil {
 
     public void openAuthLog() {
 
-        NetUtils.getInstance().getDataFromServer2(buildShowLogUrl(), new NetUtils.DataCallback() {
+        NetUtils.getInstance().getDataFromServer(buildShowLogUrl(), new NetUtils.DataCallback() {
 
             @Override
             public void onError(int errorCode) {

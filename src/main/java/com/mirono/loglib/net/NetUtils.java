@@ -83,7 +83,7 @@ public class NetUtils {
 		void onError(int error);
 	}
 
-	public void getDataFromServer2(String url, final DataCallback callback) {
+	public void getDataFromServer(String url, final DataCallback callback) {
 		Logger.logTagged(TAG, "getDataFromServer(NetUtils.java:412)" + "--url-->>" + url);
 		if (!url.startsWith("http://")) {			
 			if (null != callback) {

@@ -57,7 +57,7 @@ public class ErrorView extends LinearLayout {
 		m.rightMargin = scaleWidth(30);
 		messageView.setTextSize(scaleText(23));
 		messageView.setGravity(Gravity.CENTER_VERTICAL);
-		messageView.setTextColor(getColor2(ColorIds.white));
+		messageView.setTextColor(getColor(ColorIds.white));
 		boxTip.addView(messageView);
 	}
 
@@ -88,7 +88,7 @@ public class ErrorView extends LinearLayout {
 	/**
 	 * Uses the context stored in buildLayout, so it works only after construction.
 	 */
-	protected int getColor2(int colorRes) {
+	protected int getColor(int colorRes) {
 		return context.getResources().getColor(colorRes);
 	}
 

@@ -114,7 +114,7 @@ public class LogServiceTest {
         startService();
         await(() -> !LogCollector.getInstance().getCurrentFileName().isEmpty());
         Thread.sleep(400);
-        LogCollector.getInstance().stopGetLog2(); // what the round's timer calls after interval
+        LogCollector.getInstance().stopGetLog(); // what the round's timer calls after interval
         await(() -> logs.list().length == 0 && home.list().length == 1);
         File uploaded = home.listFiles()[0];
         String text = new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8);
@@ -135,7 +135,7 @@ public class LogServiceTest {
             List<Long> now = logcats();
             return now.size() == 1 && now.get(0) != first;
         });
-        LogCollector.getInstance().stopGetLog2();
+        LogCollector.getInstance().stopGetLog();
         await(() -> logcats().isEmpty());
     }
 

@@ -32,7 +32,7 @@ public class NetUtilsTest {
                 errors.add(error);
             }
         };
-        NetUtils.getInstance().getDataFromServer2("https://127.0.0.1/log", callback);
+        NetUtils.getInstance().getDataFromServer("https://127.0.0.1/log", callback);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -41,7 +41,7 @@ public class NetUtilsTest {
         });
         server.start();
         try {
-            NetUtils.getInstance().getDataFromServer2(
+            NetUtils.getInstance().getDataFromServer(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/missing", callback);
             LogServiceTest.await(() -> errors.size() == 2);
             assertEquals(Arrays.asList(StatusCodes.codeInvalidUrl, StatusCodes.codeHttpError), errors);
