@@ -125,9 +125,9 @@ public class LogCollector {
 					fileWriter = new FileWriter(logFile);
 					bufferedWriter = new BufferedWriter(
 							fileWriter);
-					String shead = "------" + appId + "_" + versionName + "_"
+					String header = "------" + appId + "_" + versionName + "_"
 							+ versionCode + "-------";
-					bufferedWriter.write(shead);
+					bufferedWriter.write(header);
 					bufferedWriter.newLine();
 
 					String line;
@@ -246,7 +246,7 @@ public class LogCollector {
 	private void scheduleStop(int timeout) {
 		// A timeout of 0 or less becomes 5 minutes; 3 gives 180000 ms. Above 35791 minutes the int
 		// product overflows.
-		int jztime = timeout <= 0 ? 5 : timeout;
+		int minutes = timeout <= 0 ? 5 : timeout;
 		stopTimer = new Timer();
 
 		stopTimer.schedule(new TimerTask() {
@@ -254,7 +254,7 @@ public class LogCollector {
 			public void run() {
 				stopGetLog();
 			}
-		}, jztime * 60 * 1000);
+		}, minutes * 60 * 1000);
 	}
 
 	public void setDeviceId(String deviceId) {

@@ -39,10 +39,10 @@ public class LogFileUtil {
 		if (logs.length != 0) {
 			for (int i = 0; i < logs.length; i++) {
 				if (logs[i].length() == 0 && !logs[i].getName().equals(LogCollector.getInstance().getCurrentFileName())) {
-					boolean detect = logs[i].delete();
+					boolean deleted = logs[i].delete();
 					Logger.logTagged(TAG, "delectMoreFiles(LogerFileUtil.java:77)"
 							+ "--Info--删除文件长度为0的文件>> " + logs[i].getName() + "--"
-							+ detect);
+							+ deleted);
 				}
 			}
 
@@ -53,9 +53,9 @@ public class LogFileUtil {
 				if (logs.length > 5) {
 					int surplus = logs.length - 5;// 删除过多的文件
 					for (int i = 0; i < surplus; i++) {
-						boolean detect = logs[i].delete();
+						boolean deleted = logs[i].delete();
 						Logger.logTagged(TAG, "delectMoreFiles(LogerFileUtil.java:88)"
-								+ "--Info--删除多于文件>> " + detect);
+								+ "--Info--删除多于文件>> " + deleted);
 					}
 				}
 			}

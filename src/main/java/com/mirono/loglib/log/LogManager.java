@@ -21,7 +21,7 @@ public class LogManager {
     private boolean uploadEnabled = true;
     private boolean logEnabled = true;
     private static String TAG = "LogerManager";
-    private LogCollector logMain;
+    private LogCollector logCollector;
     private LogFileUtil uploader;
     private Context context;
     private Timer timer;

@@ -69,8 +69,7 @@ public class MacUtils {
 						}
 						buf.append(hex);
 					}
-					String mac = buf.toString();
-					return mac;
+					return buf.toString();
 				}
 			}
 		} catch (SocketException e) {
@@ -97,8 +96,7 @@ public class MacUtils {
 			if (temp.length() == 1) {
 				sBuf.append("0");
 			}
-			String mm = temp.toUpperCase();
-			sBuf.append(mm);
+			sBuf.append(temp.toUpperCase());
 
 			if (withColon) {
 				sBuf.append(":");
@@ -121,8 +119,7 @@ public class MacUtils {
 		try {
 			interfaces = NetworkInterface.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface iF = (NetworkInterface) interfaces
-						.nextElement();
+				NetworkInterface iF = interfaces.nextElement();
 				if(iF.getName().equals("eth0")){
 					return iF.getHardwareAddress();
 				}

@@ -157,13 +157,11 @@ public class ProxyAuthUtil {
     }
     
     private String buildLogonUrl() {
-        String url = host + ":" + logonPort + "/logon";
-        return url;
+        return host + ":" + logonPort + "/logon";
     }
 
     private String buildShowLogUrl() {
-        String url = host + ":" + showLogPort + "/showlog";
-        return url;
+        return host + ":" + showLogPort + "/showlog";
     }
 
 }

@@ -140,11 +140,11 @@ public class NetUtils {
 			}
 
 			@Override
-			public void onFailure(Call call, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				if (null != callback) {
 					callback.onError(StatusCodes.codeRequestFailed);
 				}	
-				Logger.logTagged(TAG, "getDataFromServer(NetUtils.java:432)" + "--Error-->>" + StatusCodes.codeRequestFailed + "--" + arg1.toString());
+				Logger.logTagged(TAG, "getDataFromServer(NetUtils.java:432)" + "--Error-->>" + StatusCodes.codeRequestFailed + "--" + e.toString());
 			}
 		});
 	}
