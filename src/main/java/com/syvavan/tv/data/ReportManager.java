@@ -38,10 +38,8 @@ public class ReportManager
      * @param channelName 频道名
      */
     public void doReport(Context context, String id, String actId, String token, String channelName,
-                         long startTime, long endTime, long playTime, String product, String is_vip)
+                         long startTime, long endTime, long playTime, String product, String baseUrl)
     {
-        // reportInfo's vip flag is derived from product, not from the is_vip argument, which is
-        // passed to report separately. The two can disagree.
         ReportInfo reportInfo = new ReportInfo();
         reportInfo.setAct_name(channelName);
 
@@ -72,7 +70,7 @@ public class ReportManager
         if(TextUtils.isEmpty(appVersion))
             appVersion = "1";
         //id 作为uid传了
-        ApiClient.getInstance().report(id, actId, appVersion, reportInfo, is_vip, new ApiCallback<BaseData>()
+        ApiClient.getInstance().report(id, actId, appVersion, reportInfo, baseUrl, new ApiCallback<BaseData>()
         {
             @Override
             public void onResponse(Call<BaseData> call, Response<BaseData> response)
@@ -100,12 +98,12 @@ public class ReportManager
     /**
      * 上报错误信息
      */
-    public void doErrorReport(String id, String errorCode, String token, String description)
+    public void doErrorReport(String baseUrl, String token, String uid, String content)
     {
         String appVersion = AppConfig.getInstance().getAppVersion();
         if(TextUtils.isEmpty(appVersion))
             appVersion = "1";
-        ApiClient.getInstance().reportError(id, errorCode, token, description, appVersion,new ApiCallback<BaseData>()
+        ApiClient.getInstance().reportError(baseUrl, token, uid, content, appVersion,new ApiCallback<BaseData>()
         {
             @Override
             public void onResponse(Call<BaseData> call, Response<BaseData> response)

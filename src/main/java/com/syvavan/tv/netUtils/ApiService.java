@@ -110,15 +110,11 @@ public interface ApiService {
                                @Path("hid") String hid,
                                @Body RequestBody body);
 
-    /**
-     * act_id is bound to the parameter named ec. The template places it between channel_id and
-     * app_id.
-     */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("report/{uid}/{channel_id}/{act_id}/{app_id}/{app_version}/{hid}")
     Call<BaseData> reportAction(@Path("uid") String uid,
                                 @Path("channel_id") String channelId,
-                                @Path("act_id") String ec,
+                                @Path("act_id") String actId,
                                 @Path("app_id") String appId,
                                 @Path("app_version") String appVersion,
                                 @Path("hid") String hid,
@@ -156,7 +152,7 @@ public interface ApiService {
     @POST("errreport/{uid}/{channel_id}/{act_id}/{app_id}/{app_version}/{hid}")
     Call<BaseData> reportError(@Path("uid") String uid,
                                @Path("channel_id") String channelId,
-                               @Path("act_id") String ec,
+                               @Path("act_id") String errorCode,
                                @Path("app_id") String appId,
                                @Path("app_version") String appVersion,
                                @Path("hid") String hid,
