@@ -109,7 +109,7 @@ public class ChannelItemView extends BaseContainerView {
 	 * When not focused, the text turns color_FFE64A, unlike setSelected(false), which uses dimmed
 	 * white.
 	 */
-	public void setIsFoucus(boolean focus) {
+	public void setIsFocus(boolean focus) {
         if(focus){
             if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")) {
                 this.setBackgroundResource(AppResources.DrawableIds.channle_focus_zbc);

@@ -32,7 +32,7 @@ public class ChannelItemView2 extends BaseItemView {
 	
 	@Override
 	protected void initView(Context context) {
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		//音量播放图标
 		playingIcon = new ImageView(context);

@@ -55,7 +55,7 @@ public class ChannelListView extends BaseContainerView {
     private String playingChannelId = "";
     private ImageView rightArrow = null;
     private ImageView leftArrow = null;
-    private Channel tempChannel = null;
+    private Channel playingChannel = null;
     private int itemHeight = 0;
     private int spareCount = 0;
 	
@@ -114,20 +114,20 @@ public class ChannelListView extends BaseContainerView {
 	
 	private void addChannelList(Context context, ViewGroup view){
 		LinearLayout channelListView = new LinearLayout(context);
-		int linrWidth = ScreenAdapter.getInstance().scaleWidth(197);
-		channelListView.setLayoutParams(new LayoutParams(linrWidth, -1));
+		int columnWidth = ScreenAdapter.getInstance().scaleWidth(197);
+		channelListView.setLayoutParams(new LayoutParams(columnWidth, LayoutParams.MATCH_PARENT));
 		channelListView.setOrientation(LinearLayout.HORIZONTAL);
 		view.addView(channelListView);
 		channelListView.setId(20003);
 		
-		TextView cLine = new TextView(context);
-		cLine.setLayoutParams(new LayoutParams(scaleWidth(1), -1));
-		cLine.setBackgroundColor(0x33FFFFFF);
-		channelListView.addView(cLine);
+		TextView leftLine = new TextView(context);
+		leftLine.setLayoutParams(new LayoutParams(scaleWidth(1), LayoutParams.MATCH_PARENT));
+		leftLine.setBackgroundColor(0x33FFFFFF);
+		channelListView.addView(leftLine);
 		
 		RelativeLayout channelLayout = new RelativeLayout(context);
 		int listWidth = ScreenAdapter.getInstance().scaleWidth(195);
-		channelLayout.setLayoutParams(new RelativeLayout.LayoutParams(listWidth, -1));
+		channelLayout.setLayoutParams(new RelativeLayout.LayoutParams(listWidth, LayoutParams.MATCH_PARENT));
 		channelListView.addView(channelLayout);
 		channelLayout.setId(20005);
 		
@@ -136,7 +136,7 @@ public class ChannelListView extends BaseContainerView {
 		listContainer = new LinearLayout(context);
 		
 		itemHeight = scaleHeight(70);
-		itemLayoutParams = new LinearLayout.LayoutParams(linrWidth, -1);
+		itemLayoutParams = new LinearLayout.LayoutParams(columnWidth, LayoutParams.MATCH_PARENT);
 		// Keeps the first row below the up arrow, which ends 17 + 14 = 31 scaled units from the
 		// top.
 		listContainer.setPadding(0, scaleHeight(45), 0, 0);
@@ -145,7 +145,7 @@ public class ChannelListView extends BaseContainerView {
 		// setChannelItem may replace this array, so references to rows do not survive
 		// setChannelPosition.
 		items = new ChannelItemView2[9];
-		LinearLayout.LayoutParams lp = new LayoutParams(-1, itemHeight);
+		LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
 		for(int i = 0; i < 9; i++){
 			items[i] = new ChannelItemView2(context);
 			items[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -156,38 +156,38 @@ public class ChannelListView extends BaseContainerView {
 		
 		addDownArrow(context, channelLayout);
 		
-		TextView rLine = new TextView(context);
-		rLine.setLayoutParams(new LayoutParams(scaleWidth(1), -1));
-		rLine.setBackgroundColor(0x33FFFFFF);
-		channelListView.addView(rLine);
+		TextView rightLine = new TextView(context);
+		rightLine.setLayoutParams(new LayoutParams(scaleWidth(1), LayoutParams.MATCH_PARENT));
+		rightLine.setBackgroundColor(0x33FFFFFF);
+		channelListView.addView(rightLine);
 	}
 	
 	private void addDownArrow(Context context, ViewGroup view){
 		LinearLayout down = new LinearLayout(context);
-		RelativeLayout.LayoutParams ploparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		down.setLayoutParams(ploparams);
-		ploparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ploparams.bottomMargin = scaleHeight(17);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		down.setLayoutParams(params);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.bottomMargin = scaleHeight(17);
 		view.addView(down);
 		down.setGravity(Gravity.CENTER_HORIZONTAL);
-		ImageView pdown = new ImageView(context);
-		pdown.setLayoutParams(new LayoutParams(scaleWidth(26), scaleHeight(14)));
-		pdown.setImageResource(DrawableIds.arrow_down);
-		down.addView(pdown);
+		ImageView downIcon = new ImageView(context);
+		downIcon.setLayoutParams(new LayoutParams(scaleWidth(26), scaleHeight(14)));
+		downIcon.setImageResource(DrawableIds.arrow_down);
+		down.addView(downIcon);
 	}
 	
 	private void addUpArrow(Context context, ViewGroup view){
 		LinearLayout up = new LinearLayout(context);
-		RelativeLayout.LayoutParams ploparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		up.setLayoutParams(ploparams);
-		ploparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		ploparams.topMargin = scaleHeight(17);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		up.setLayoutParams(params);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.topMargin = scaleHeight(17);
 		view.addView(up);
 		up.setGravity(Gravity.CENTER_HORIZONTAL);
-		ImageView pup = new ImageView(context);
-		pup.setLayoutParams(new LayoutParams(scaleWidth(26), scaleHeight(14)));
-		pup.setImageResource(DrawableIds.cs_up_arrow);
-		up.addView(pup);
+		ImageView upIcon = new ImageView(context);
+		upIcon.setLayoutParams(new LayoutParams(scaleWidth(26), scaleHeight(14)));
+		upIcon.setImageResource(DrawableIds.cs_up_arrow);
+		up.addView(upIcon);
 	}
 	
 
@@ -209,8 +209,8 @@ public class ChannelListView extends BaseContainerView {
 	 * Only stores the list; rows are not rebound until setChannelPosition. The other arguments are
 	 * ignored.
 	 */
-	public void setChannelData(List<Channel> chanel, List<Category> list, int count){
-		this.channelList = chanel;
+	public void setChannelData(List<Channel> channels, List<Category> list, int count){
+		this.channelList = channels;
 		Logger.info("ChannelListView --channelItemList size-->" + channelList.size());
 	}
 	
@@ -223,8 +223,8 @@ public class ChannelListView extends BaseContainerView {
 			visibleCount = -1;
 			listContainer.removeAllViews();
 			TextView channelEmptyView = new TextView(context);
-			LinearLayout.LayoutParams layoutParams = new LayoutParams(-1,
-					-1, 1);
+			LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT, 1);
 			layoutParams.setMargins(scaleWidth(25), 0, 0, 0);
 			channelEmptyView.setText("\u6682\u65e0\u8282\u76ee\u5355");
 			channelEmptyView.setTextColor(getResColor(ColorIds.white));
@@ -254,7 +254,7 @@ public class ChannelListView extends BaseContainerView {
 				visibleCount = channelCount;
 				listContainer.removeAllViews();
 				items = new ChannelItemView2[visibleCount];
-				LinearLayout.LayoutParams lp = new LayoutParams(-1, itemHeight);
+				LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
 				for(int i = 0; i < visibleCount; i++){
 					items[i] = new ChannelItemView2(context);
 					items[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -266,7 +266,7 @@ public class ChannelListView extends BaseContainerView {
 					visibleCount = 9;
 					listContainer.removeAllViews();
 					items = new ChannelItemView2[visibleCount];
-					LinearLayout.LayoutParams lp = new LayoutParams(-1, itemHeight);
+					LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
 					for(int i = 0; i < visibleCount; i++){
 						items[i] = new ChannelItemView2(context);
 						items[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -285,7 +285,7 @@ public class ChannelListView extends BaseContainerView {
 				visibleCount = 9;
 				listContainer.removeAllViews();
 				items = new ChannelItemView2[visibleCount];
-				LinearLayout.LayoutParams lp = new LayoutParams(-1, itemHeight);
+				LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
 				for(int i = 0; i < visibleCount; i++){
 					items[i] = new ChannelItemView2(context);
 					items[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -318,9 +318,9 @@ public class ChannelListView extends BaseContainerView {
 			}
 			
 		}
-		// A row counts as playing when its channel id matches tempChannel's tvNo.
+		// A row counts as playing when its channel id matches playingChannel's tvNo.
 		for(int i = 0; i < visibleCount; i++){
-			if(tempChannel != null && tempChannel.getTvNo().equals(items[i].getCid())){
+			if(playingChannel != null && playingChannel.getTvNo().equals(items[i].getCid())){
 				items[i].setPlaying(true);
 			}else{
 				items[i].setPlaying(false);
@@ -365,14 +365,14 @@ public class ChannelListView extends BaseContainerView {
 		return -1;
 	}
 	
-	public void setSeFocus(ChannelListFocusListener l){
+	public void setFocusListener(ChannelListFocusListener l){
 		focusListener = l;
 	}
 	
 	/**
 	 * Moves one channel up. The window scrolls only while the new index is in [half, count - half
 	 * - 1). With 20 channels, going from 15 to 14 rebinds rows to 10..18, while going from 16 to
-	 * 15 only moves the highlight from row 5 to row 4. tempChannel must be set before the window
+	 * 15 only moves the highlight from row 5 to row 4. playingChannel must be set before the window
 	 * can scroll, since its tvNo is read unchecked.
 	 */
 	public void selectPreviousChannel(){
@@ -396,7 +396,7 @@ public class ChannelListView extends BaseContainerView {
 					int containerIndex = currentChannelIndex - visibleCount / 2;
 					for(int viewIndex = 0; viewIndex < visibleCount; viewIndex ++){
 						bindChannelItem(channelList.get(containerIndex), items[viewIndex]);
-						if(tempChannel.getTvNo().equals(items[viewIndex].getCid())){
+						if(playingChannel.getTvNo().equals(items[viewIndex].getCid())){
 							items[viewIndex].setPlaying(true);
 							items[viewIndex].setSelected(false);
 						}else{
@@ -422,7 +422,7 @@ public class ChannelListView extends BaseContainerView {
 	/**
 	 * Moves one channel down. The window scrolls only while the new index is in (half, count -
 	 * half). With 20 channels, going from 4 to 5 rebinds rows to 1..9 with row 4 highlighted.
-	 * tempChannel must be set before scrolling.
+	 * playingChannel must be set before scrolling.
 	 */
 	public void selectNextChannel(){
 		Logger.info("setNextChannel--->currentChannelViewIndex-->"+currentViewIndex+" ,,,currentChannelIndex-->"+currentChannelIndex);
@@ -445,7 +445,7 @@ public class ChannelListView extends BaseContainerView {
 					int containerIndex = currentChannelIndex - visibleCount / 2;
 					for(int viewIndex = 0; viewIndex < visibleCount; viewIndex ++){
 						bindChannelItem(channelList.get(containerIndex), items[viewIndex]);
-						if(tempChannel.getTvNo().equals(items[viewIndex].getCid())){
+						if(playingChannel.getTvNo().equals(items[viewIndex].getCid())){
 							items[viewIndex].setPlaying(true);
 							items[viewIndex].setSelected(false);
 						}else{
@@ -507,7 +507,7 @@ public class ChannelListView extends BaseContainerView {
 	}
 	
 	private boolean isPlayingItem(int viewIndex){
-		if(tempChannel != null && items != null && viewIndex < items.length && viewIndex > -1 && tempChannel.getTvNo().equals(items[viewIndex].getCid())){
+		if(playingChannel != null && items != null && viewIndex < items.length && viewIndex > -1 && playingChannel.getTvNo().equals(items[viewIndex].getCid())){
 			return true;
 		}
 		return false;
@@ -526,8 +526,8 @@ public class ChannelListView extends BaseContainerView {
 		}
 	}
 	
-	public void setTempChannelIndex(Channel temp){
-		tempChannel = temp;
+	public void setPlayingChannel(Channel channel){
+		playingChannel = channel;
 	}
 	
 	public interface ChannelListFocusListener{

@@ -41,7 +41,7 @@ public class DateView extends BaseContainerView {
 		dateLabel.setTextSize(scaleText(30));
 		dateLabel.setTextColor(getResColor(ColorIds.white));
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, scaleHeight(50));
+				LayoutParams.MATCH_PARENT, scaleHeight(50));
 		layoutParams.setMargins(scaleWidth(25), 0, 0, 0);
 		dateLabel.setLayoutParams(layoutParams);
 		this.addView(dateLabel);
@@ -51,18 +51,18 @@ public class DateView extends BaseContainerView {
 		listLayout = new LinearLayout(context);
 		listLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listParams.setMargins(0, scaleHeight(20), 0, scaleHeight(10));
 		listLayout.setLayoutParams(listParams);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		dayItems = new DayItemView[7];
-		LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(-1, -1, 1);
-		blp.setMargins(scaleWidth(25), 0, 0, 0);
+		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
+		itemParams.setMargins(scaleWidth(25), 0, 0, 0);
 		// Rows are added from index 6 down, so dayItems[6] is the top row and dayItems[0] the
 		// bottom.
 		for (int i = 6; i >= 0; i--) {
 			dayItems[i] = new DayItemView(context);
-			dayItems[i].setLayoutParams(blp);
+			dayItems[i].setLayoutParams(itemParams);
 			dayItems[i].setGravity(Gravity.CENTER_VERTICAL);
 			listLayout.addView(dayItems[i]);
 		}
@@ -73,7 +73,7 @@ public class DateView extends BaseContainerView {
 		this.time = time;
 	}
 
-	public void setSeFocus(DateFocusListener l) {
+	public void setFocusListener(DateFocusListener l) {
 		this.focusListener = l;
 	}
 
@@ -83,11 +83,11 @@ public class DateView extends BaseContainerView {
 		return time - (86400000 * dayOffset);
 	}
 
-	public void setSetData(boolean hasData) {
+	public void setHasData(boolean hasData) {
 		this.hasData = hasData;
 	}
 
-	public void setTempDateIndex(int dateIndex) {
+	public void setDateIndex(int dateIndex) {
 		this.dateIndex = dateIndex;
 	}
 

@@ -159,7 +159,7 @@ public class PlayerView extends RelativeLayout {
         Channel start = TextUtils.isEmpty(channelId) ? null
                 : ChannelParser.getInstance().findChannelBySequence(channelId, categories);
         playingIndex = start == null ? 0 : channels.indexOf(start);
-        channelListView.setTempChannelIndex(channels.get(playingIndex));
+        channelListView.setPlayingChannel(channels.get(playingIndex));
     }
 
     /**
@@ -201,7 +201,7 @@ public class PlayerView extends RelativeLayout {
             return;
         }
         final Channel channel = channels.get(playingIndex);
-        channelListView.setTempChannelIndex(channel);
+        channelListView.setPlayingChannel(channel);
         errorView.hide();
         LiveManager2.getInstance().getPlayUrl(channel.getChannelId(), new OnLivePlayUrlListener() {
             @Override

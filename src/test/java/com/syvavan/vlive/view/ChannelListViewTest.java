@@ -95,7 +95,7 @@ public class ChannelListViewTest {
     public void moreThanNineScrollsTheWindowInTheMiddleOnly() {
         List<Channel> list = channels(20);
         // the playing channel must be known before the window scrolls
-        view.setTempChannelIndex(list.get(12));
+        view.setPlayingChannel(list.get(12));
         show(list, 0);
         assertEquals(9, rows().getChildCount());
         view.selectPreviousChannel();
