@@ -50,11 +50,11 @@ public class JsonConverter {
 
                 for (int i = 0; assortList != null && i < assortList.size(); i++) {
                     assort = new JSONObject();
-                    LiveDataBean da = assortList.get(i);
-                    assort.put("assort_id", da.getAl_id());
-                    assort.put("assort_name", da.getText());
+                    LiveDataBean assortBean = assortList.get(i);
+                    assort.put("assort_id", assortBean.getAl_id());
+                    assort.put("assort_name", assortBean.getText());
 
-                    List<ChildrenBean> children = da.getChildren();
+                    List<ChildrenBean> children = assortBean.getChildren();
                     channels = new JSONArray();
 
                     for(int j = 0; children != null && j < children.size();j++)

@@ -129,22 +129,22 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
         public UpdateDialog create() {
             final UpdateDialog dialog = new UpdateDialog(context, R.style.UpdateDialog);
 
-            LinearLayout mContentView = new LinearLayout(context);
-            mContentView.setOrientation(LinearLayout.VERTICAL);
-            mContentView.setBackgroundResource(R.mipmap.update_bg);
-            mContentView.setPadding(0, ScreenAdapter.getInstance().scaleHeight(200),0,0);
-            dialog.addContentView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            LinearLayout contentView = new LinearLayout(context);
+            contentView.setOrientation(LinearLayout.VERTICAL);
+            contentView.setBackgroundResource(R.mipmap.update_bg);
+            contentView.setPadding(0, ScreenAdapter.getInstance().scaleHeight(200),0,0);
+            dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // LinearLayout stacks children in insertion order, so the title must be added before
             // the tip and both before the message row.
-            addTitle(mContentView);
-            addTip(mContentView);
+            addTitle(contentView);
+            addTip(contentView);
             RelativeLayout relativeLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.getInstance().scaleHeight(150));
             relativeLayout.setLayoutParams(para);
             relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            mContentView.addView(relativeLayout);
+            contentView.addView(relativeLayout);
 
             TextView txt = new TextView(context);
             para = new RelativeLayout.LayoutParams(ScreenAdapter.getInstance().scaleWidth(310), ScreenAdapter.getInstance().scaleHeight(150));
@@ -163,7 +163,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
             params.topMargin = ScreenAdapter.getInstance().scaleHeight(90);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER);
-            mContentView.addView(layout);
+            contentView.addView(layout);
 
             // A button appears only when its text is non-empty. Positive is added first, so it
             // sits left of negative in the centred row.
@@ -220,7 +220,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
                 }
             }
 
-            dialog.setContentView(mContentView);
+            dialog.setContentView(contentView);
             // The back key cannot close the dialog, so closing is left to the button listeners or
             // the caller.
             dialog.setCancelable(false);

@@ -11,8 +11,8 @@ import com.syvavan.vlive.AppResources.StyleIds;
  */
 public class ErrorDialog extends Dialog {
 
-	public ErrorDialog(Context context, int errorDialog) {
-		super(context, errorDialog);
+	public ErrorDialog(Context context, int themeResId) {
+		super(context, themeResId);
 	}
 
 	/**

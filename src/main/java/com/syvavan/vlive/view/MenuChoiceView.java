@@ -220,7 +220,7 @@ public class MenuChoiceView extends TimerRelativeLayout {
         leftView.setTextSize(scaleTextSize(28));
         rightView.setTextSize(scaleTextSize(28));
         if (index == 1) {
-            leftView.setBackgroundColor(0);
+            leftView.setBackgroundColor(Color.TRANSPARENT);
             leftView.setTextColor(Color.WHITE);
             // The "zbc" flavor uses its own highlight drawable, and the comparison ignores case.
             if(SettingsHelper.getFlavor(this.context).equalsIgnoreCase("zbc"))
@@ -239,7 +239,7 @@ public class MenuChoiceView extends TimerRelativeLayout {
                 leftView.setBackgroundResource(AppResources.DrawableIds.foces_selected_zbc);
             else  leftView.setBackgroundResource(AppResources.DrawableIds.foces_selected);
             leftView.setTextColor(Color.parseColor("#F8E81C"));
-            rightView.setBackgroundColor(0);
+            rightView.setBackgroundColor(Color.TRANSPARENT);
             rightView.setTextColor(Color.WHITE);
             if (inSubMenu){
                 arrowRightView.setVisibility(View.INVISIBLE);
@@ -429,7 +429,7 @@ public class MenuChoiceView extends TimerRelativeLayout {
         String buildVersion = "V"+AppConfig.getInstance().getVersionName();
         // Requires context to be an Activity, because the cast throws otherwise. Uses the stored
         // "stbip" when present and the current address when not.
-        String ip = ((Activity)context).getPreferences(0).getString("stbip", DeviceInfo.getIpAddress());
+        String ip = ((Activity)context).getPreferences(Context.MODE_PRIVATE).getString("stbip", DeviceInfo.getIpAddress());
         // Rebuilt on every show to add the version number, which the field initializer leaves out.
         infoText = "<font color='#fffab0'>渠道ID：</font>"+ AppConfig.getInstance().getChannelId()
                 + " ;&nbsp&nbsp&nbsp<font color='#fffab0'>IP地址：</font>"+ ip
@@ -463,12 +463,12 @@ public class MenuChoiceView extends TimerRelativeLayout {
         // 订购信息. Only status 7 is parsed. A JSON error leaves the previous productsInfo in place.
         LiveManager2.getInstance().getOrderedProducts(new OnLiveOrderProductsListener() {
             @Override
-            public void onOrderProducts(int i, String s) {
-                Logger.info("MenuChoiceView--getOrderProducts--status :"+i);
-                if (i == 7){
-                    Logger.info("MenuChoiceView--getOrderProducts--orderProducts :"+s.toString());
+            public void onOrderProducts(int code, String json) {
+                Logger.info("MenuChoiceView--getOrderProducts--status :"+code);
+                if (code == 7){
+                    Logger.info("MenuChoiceView--getOrderProducts--orderProducts :"+json);
                     try {
-                        JSONObject orderJsonObj = new JSONObject(s);
+                        JSONObject orderJsonObj = new JSONObject(json);
                         ProductBean product = new ProductBean();
                         // optString and optLong return "" and 0 for missing keys instead of
                         // throwing.

@@ -141,19 +141,19 @@ public class PurchaseView extends RelativeLayout {
         priceTitle.setGravity(Gravity.CENTER);
         addView(priceTitle);
 
-        TextView toplusText=new TextView(context);
+        TextView hitText=new TextView(context);
         RelativeLayout.LayoutParams pointLp=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,scaleHeight(287));
         pointLp.topMargin=scaleHeight(600);
-        toplusText.setLayoutParams(pointLp);
-        toplusText.setText(AppResources.StringIds.hit);
-        toplusText.setGravity(Gravity.CENTER);
-        Spannable wordtoSpan = new SpannableString(toplusText.getText());
+        hitText.setLayoutParams(pointLp);
+        hitText.setText(AppResources.StringIds.hit);
+        hitText.setGravity(Gravity.CENTER);
+        Spannable wordtoSpan = new SpannableString(hitText.getText());
         // Colours the first five characters yellow. The hit string must be at least five
         // characters long, or setSpan throws.
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        toplusText.setText(wordtoSpan);
-        toplusText.setTextSize(scaleTextSize(22));
-        addView(toplusText);
+        hitText.setText(wordtoSpan);
+        hitText.setTextSize(scaleTextSize(22));
+        addView(hitText);
 
         hintText=new TextView(context);
         RelativeLayout.LayoutParams hintLp=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,scaleHeight(287));
@@ -182,8 +182,8 @@ public class PurchaseView extends RelativeLayout {
      * Builds a new row of count item views and gives the one at vipItemIndex the enlarged layout.
      * count must be greater than vipItemIndex, or that index throws.
      */
-    private void initVipItems(int vipitemRcount) {
-        this.vipItemCount=vipitemRcount;
+    private void initVipItems(int count) {
+        this.vipItemCount=count;
         vipItemsContainer=new LinearLayout(context);
         LayoutParams vpContainerlayoutParams=new LayoutParams(scaleWidth(787),scaleHeight(267));
         vipItemsContainer.setPadding(scaleWidth(15),0,scaleWidth(15),0);
@@ -199,7 +199,7 @@ public class PurchaseView extends RelativeLayout {
 
             vipItemsContainer.addView(vipItemViews[index]);
         }
-        android.util.Log.e("##qkmin", "vipItemViews" + vipItemViews.length + "vip_item_index---" + vipItemIndex+"--------count--------"+vipitemRcount);
+        android.util.Log.e("##qkmin", "vipItemViews" + vipItemViews.length + "vip_item_index---" + vipItemIndex+"--------count--------"+count);
         vipItemViews[vipItemIndex].resizeLayout();
         addView(vipItemsContainer);
     }
@@ -268,15 +268,15 @@ public class PurchaseView extends RelativeLayout {
      * Scales the pager child at the given index to 1.2 and the others to 1.0. It stops at the
      * first missing child, so pages not yet created are skipped.
      */
-    private void setSelectAnimation(int vip_item_index) {
-        Logger.debug("setDefaultAnimation:" + vip_item_index +  "VIP_ITEM_RCOUNT:" + vipItemCount);
+    private void setSelectAnimation(int index) {
+        Logger.debug("setDefaultAnimation:" + index +  "VIP_ITEM_RCOUNT:" + vipItemCount);
         for (int i = 0; i < vipItemCount; i++) {
             View view = viewPager.getChildAt(i);
             if (view == null) {
                 Logger.debug("setDefaultAnimation:view is null");
                 return;
             }
-            if (i == vip_item_index) {
+            if (i == index) {
                 Logger.debug("setDefaultAnimation i= vip:");
                 view.animate().scaleY(1.2f);
                 view.animate().scaleX(1.2f);
@@ -367,10 +367,10 @@ public class PurchaseView extends RelativeLayout {
     private void loadCard(String url) {
         Bitmap bitmap = BitmapUtil.loadBitmap(url, scaleWidth(287), scaleHeight(287));
         adapter.addCardItem(new BitmapHolder(bitmap));
-        ShadowTransformer mCardShadowTransformer = new ShadowTransformer(viewPager, adapter);
-        mCardShadowTransformer.setScaled(false);
+        ShadowTransformer shadowTransformer = new ShadowTransformer(viewPager, adapter);
+        shadowTransformer.setScaled(false);
         viewPager.setAdapter(adapter);
-        viewPager.setPageTransformer(false,mCardShadowTransformer);
+        viewPager.setPageTransformer(false,shadowTransformer);
         // Keeps up to 10 pages on each side of the current one, so setSelectAnimation can reach
         // them as children.
         viewPager.setOffscreenPageLimit(10);

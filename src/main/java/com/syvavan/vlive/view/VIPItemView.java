@@ -97,8 +97,7 @@ public class VIPItemView extends LinearLayout {
     public void setVip_OPrice(String vip_oPrice) {
         // Renders as "原价：" followed by the price in light grey. The trailing <br> adds a line
         // break after the price.
-        String vip_oPrices = "原价：<font color=\"#dcdcdc\">" + vip_oPrice + "</font><br>";
-        oPriceView.setText(Html.fromHtml(vip_oPrices));
+        oPriceView.setText(Html.fromHtml("原价：<font color=\"#dcdcdc\">" + vip_oPrice + "</font><br>"));
     }
 
     public void setVip_PName(String vip_pName) {

@@ -31,23 +31,23 @@ public class ChannelParser {
         response.setMessage("0");
         List<Category> categories = new ArrayList<Category>();
         try {
-            JSONObject tmpJson = new JSONObject(jsonStr);
-            JSONArray jsonArray = tmpJson.optJSONArray("data");
+            JSONObject json = new JSONObject(jsonStr);
+            JSONArray jsonArray = json.optJSONArray("data");
             for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.optJSONObject(i);
                 Category category = new Category();
                 category.setName(obj.optString("assort_name"));
                 category.setId(obj.optString("assort_id"));
                 List<Channel> list = new ArrayList<Channel>();
-                JSONArray tmpArray = obj.optJSONArray("children");
-                for (int j = 0; tmpArray != null && j < tmpArray.length(); j++) {
-                    Channel mchannel = new Channel();
-                    JSONObject channelObj = tmpArray.optJSONObject(j);
-                    mchannel.setChannelId(channelObj.optString("channel_id"));
-                    mchannel.setTvNo(channelObj.optString("tv_no"));
-                    mchannel.setSequence(channelObj.optString("tv_no"));
-                    mchannel.setName(channelObj.optString("channel_name"));
-                    list.add(mchannel);
+                JSONArray children = obj.optJSONArray("children");
+                for (int j = 0; children != null && j < children.length(); j++) {
+                    Channel channel = new Channel();
+                    JSONObject channelObj = children.optJSONObject(j);
+                    channel.setChannelId(channelObj.optString("channel_id"));
+                    channel.setTvNo(channelObj.optString("tv_no"));
+                    channel.setSequence(channelObj.optString("tv_no"));
+                    channel.setName(channelObj.optString("channel_name"));
+                    list.add(channel);
                 }
                 category.setChannels(list);
                 categories.add(category);
