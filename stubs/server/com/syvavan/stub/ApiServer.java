@@ -203,7 +203,7 @@ public class ApiServer {
                         .fluentPut("path", p).fluentPut("body", body));
                 break;
             case "log":
-                JSONObject setting = (JSONObject) logSetting.clone();
+                JSONObject setting = logSetting.clone();
                 String query = ex.getRequestURI().getQuery();
                 setting.putIfAbsent("mac", query == null ? "" : query.replace("mac=", ""));
                 a = setting;

@@ -75,7 +75,7 @@ public class PlayerJobsTest extends AppTestBase {
         assertFalse(up(PurchaseView.class));
         later(60000);
         until(() -> up(PurchaseView.class));
-        assertEquals(2, ((ViewPager) AppHost.shown(ViewPager.class).get(0)).getAdapter().getCount());
+        assertEquals(2, AppHost.shown(ViewPager.class).get(0).getAdapter().getCount());
         later(3000);
         AppHost.runFor(300);
         later(3000);
