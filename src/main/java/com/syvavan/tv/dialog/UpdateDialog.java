@@ -3,6 +3,7 @@ package com.syvavan.tv.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -174,7 +175,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
                 button.setLayoutParams(param);
                 button.setText(positiveText);
                 button.setTextSize(ScreenAdapter.getInstance().scaleTextSize(25));
-                button.setTextColor(0xffffffff);
+                button.setTextColor(Color.WHITE);
                 button.setGravity(Gravity.CENTER);
                 button.setOnFocusChangeListener(dialog.focusListener);
                 layout.addView(button);
@@ -203,7 +204,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
                 button.setLayoutParams(param);
                 button.setText(negativeText);
                 button.setTextSize(ScreenAdapter.getInstance().scaleTextSize(25));
-                button.setTextColor(0xffffffff);
+                button.setTextColor(Color.WHITE);
                 button.setGravity(Gravity.CENTER);
                 button.setOnFocusChangeListener(dialog.focusListener);
                 layout.addView(button);
@@ -235,7 +236,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
             txt.setLayoutParams(para);
             txt.setText(tip);
             txt.setTextSize(ScreenAdapter.getInstance().scaleTextSize(18));
-            txt.setTextColor(0xffffffff);
+            txt.setTextColor(Color.WHITE);
             txt.setGravity(Gravity.CENTER_HORIZONTAL);
             // INVISIBLE rather than GONE, so the tip still reserves its 20-unit height and the
             // rows below keep their position, even though the setTip text is never shown.
@@ -250,7 +251,7 @@ public class UpdateDialog extends Dialog implements View.OnFocusChangeListener{
             txt.setLayoutParams(para);
             txt.setText(title);
             txt.setTextSize(ScreenAdapter.getInstance().scaleTextSize(25));
-            txt.setTextColor(0xffffffff);
+            txt.setTextColor(Color.WHITE);
             txt.setGravity(Gravity.CENTER);
             contentView.addView(txt);
         }
