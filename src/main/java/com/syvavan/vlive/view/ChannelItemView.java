@@ -88,7 +88,6 @@ public class ChannelItemView extends BaseContainerView {
     @Override
     public void setSelected(boolean isSelected) {
         if (isSelected) {
-            if (playing);
             // Channel type "zbc" (any case) picks the other focus drawable. A null channel type
             // would throw here.
             if(SettingsHelper.getFlavor(context).equalsIgnoreCase("zbc")) {
